@@ -1,0 +1,138 @@
+package silver.selfie.dslrcamera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+ /**
+  * Touch-driven eraser and brush over a copy of the given bitmap. Strokes are drawn into
+  * Transparent, and the source bitmap stays untouched so Reset can redraw it.
+  */
+ public class Drewerview extends View implements View.OnTouchListener{
+    private float POINTSIZE = 50.00f;
+    int touchY;
+    int touchX;
+    Path drawPath;
+    Paint paint;
+    Bitmap Bitmap2;
+    Bitmap Transparent;
+    Canvas bitmapCanvas;
+
+    private final PorterDuffXfermode srcPorterDuff;
+    private final PorterDuffXfermode clearPorterDuff;
+
+    private ArrayList<Path> paths = new ArrayList<Path>();
+    private ArrayList<Path> undonePaths = new ArrayList<Path>();
+
+
+    public Drewerview(Context context,Bitmap bitmap) {
+        super(context);
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+
+        this.setOnTouchListener(this);
+
+        // SCREEN is used for the brush and CLEAR for the eraser. The view starts in eraser mode.
+        this.srcPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
+        this.clearPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+
+        Transparent = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        this.Bitmap2 = bitmap;
+        this.bitmapCanvas = new Canvas();
+        this.bitmapCanvas.setBitmap(Transparent);
+        // Transparent is an ARGB_8888 copy of the source at the same size, so cleared pixels
+        // become see-through.
+        this.bitmapCanvas.drawBitmap(this.Bitmap2, 0.0f, 0.0f, null);
+
+        this.paint = new Paint();
+        this.paint.setAlpha(0);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeJoin(Paint.Join.ROUND);
+        this.paint.setStrokeCap(Paint.Cap.ROUND);
+        this.paint.setXfermode(this.clearPorterDuff);
+        this.paint.setAntiAlias(true);
+
+        this.drawPath = new Path();
+        this.paths.add(this.drawPath);
+    }
+
+    protected void onDraw(Canvas canvas) {
+        canvas.drawBitmap(Transparent, 0.0f, 0.0f, null);
+    }
+
+    public float getPOINTSIZE() {
+        return this.POINTSIZE;
+    }
+
+    public void setPOINTSIZE(float pOINTSIZE) {
+        this.POINTSIZE = pOINTSIZE;
+    }
+
+    public boolean onTouch(View arg0, MotionEvent event) {
+        this.touchX = (int) event.getX();
+        this.touchY = (int) event.getY();
+        // The stroke width is read on every event, so a size change takes effect on the current
+        // stroke.
+        this.paint.setStrokeWidth(this.POINTSIZE);
+        switch (event.getAction()) {
+            // Action 0 is down, 1 is up, and 2 is move. Other actions are consumed without
+            // redrawing.
+            case 0:
+                this.drawPath.moveTo((float) this.touchX, (float) this.touchY);
+                // The whole path so far is redrawn on each event.
+                this.bitmapCanvas.drawPath(this.drawPath, this.paint);
+                break;
+            case 1:
+                this.drawPath.lineTo((float) this.touchX, (float) this.touchY);
+                this.bitmapCanvas.drawPath(this.drawPath, this.paint);
+                // On up, the finished path is stored and a fresh one is started. The initial empty
+                // path added in the constructor stays first in the list.
+                this.paths.add(this.drawPath);
+                this.drawPath = new Path();
+                break;
+            case 2:
+                this.drawPath.lineTo((float) this.touchX, (float) this.touchY);
+                this.bitmapCanvas.drawPath(this.drawPath, this.paint);
+                break;
+            default:
+                return true;
+        }
+        invalidate();
+        return true;
+    }
+
+    public void setBrush() {
+        this.paint.setXfermode(this.srcPorterDuff);
+    }
+
+    public void setEraser() {
+        this.paint.setXfermode(this.clearPorterDuff);
+    }
+
+    public void Reset() {
+        Canvas canvas = this.bitmapCanvas;
+        Bitmap bitmap = this.Bitmap2;
+        float f = 0.0f;
+        // This draws the source back over the current pixels without clearing first. Areas that
+        // were erased get restored, but any semi-transparent source pixels blend with what is
+        // already there.
+        canvas.drawBitmap(bitmap, f, f, null);
+        invalidate();
+    }
+
+    public void setBlurMask() {
+        // Every later stroke gets an 8 px soft edge. No method in this class removes the filter
+        // once it is set.
+        paint.setMaskFilter(new BlurMaskFilter(8,BlurMaskFilter.Blur.NORMAL));
+    }
+
+}

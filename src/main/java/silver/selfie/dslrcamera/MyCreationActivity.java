@@ -1,0 +1,114 @@
+package silver.selfie.dslrcamera;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.util.Collections;
+
+import silver.selfie.dslrcamera.View.Glob;
+import silver.selfie.dslrcamera.adapter.ImageAdapter;
+
+public class MyCreationActivity extends AppCompatActivity
+{
+    GridView gridView;
+    private static final int MY_REQUEST_CODE = 1;
+    ImageAdapter imageAdapter;
+    ImageView back;
+    private ImageView txtNoImageFound;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_creation);
+        txtNoImageFound = (ImageView)findViewById(R.id.txtNoImageFound);
+
+        bindView();
+        back =(ImageView) findViewById(R.id.ivBack);
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(MyCreationActivity.this, StartActivity.class);
+                MyCreationActivity.this.startActivity(intent);
+
+
+            }
+        });
+
+    }
+
+    private void bindView() {
+        gridView = (GridView)findViewById(R.id.gridview);
+
+        getImages();
+
+
+        // This check runs before the permission result arrives, so on a first run without
+        // permission the list is empty and the empty view stays up.
+        if (Glob.IMAGEALLARY.size() > 0) {
+            txtNoImageFound.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
+        } else {
+            txtNoImageFound.setVisibility(View.VISIBLE);
+            gridView.setVisibility(View.GONE);
+        }
+
+        // Sorting and then reversing gives descending natural order; for file paths that differ
+        // only by timestamp, the newest comes first.
+        Collections.sort(Glob.IMAGEALLARY);
+        Collections.reverse(Glob.IMAGEALLARY);
+
+        imageAdapter = new ImageAdapter(this,Glob.IMAGEALLARY );
+
+        gridView.setAdapter(imageAdapter);
+    }
+
+    private void getImages() {
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+
+                fetchImage();
+
+            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
+            }
+
+        } else {
+
+            fetchImage();
+        }
+    }
+
+    private void fetchImage() {
+        // Clearing first keeps Glob.listAllImages from adding duplicates to the shared list on
+        // each visit.
+        Glob.IMAGEALLARY.clear();
+        final File dir = new File(Environment.getExternalStorageDirectory()
+                .getAbsolutePath() + "/"+Glob.Edit_Folder_name);
+        Glob.listAllImages(dir);
+    }
+    @Override
+    public void onBackPressed() {
+
+        Intent intent = new Intent(MyCreationActivity.this,StartActivity.class);
+        // Clearing the task makes StartActivity the only screen, so back cannot return to this
+        // list.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+
+    }
+
+
+
+}

@@ -1,0 +1,97 @@
+package silver.selfie.dslrcamera.adapter;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import silver.selfie.dslrcamera.R;
+import silver.selfie.dslrcamera.View.FrameModel;
+
+/**
+ * Grid adapter for frame thumbnails. Items must be FrameModel instances, since getView casts each
+ * one and decodes the drawable id from Thum().
+ */
+public class FrameAdpter extends BaseAdapter {
+    Context context;
+    ArrayList arrayList;
+    private static LayoutInflater inflater = null;
+    /**
+     * Starts at 0, so the first item shows as selected until setSelectedPosition is called. Views
+     * only pick up a change on their next redraw.
+     */
+    private int selectedPosition;
+
+    public long getItemId(int paramInt)
+    {
+        return paramInt;
+    }
+
+    public FrameAdpter(Context paramContext, ArrayList paramArrayList)
+    {
+        this.context = paramContext;
+        this.arrayList = paramArrayList;
+        // This writes a static field shared by every instance, and getView never reads it. Views
+        // come from LayoutInflater.from instead.
+        this.inflater =  (LayoutInflater)paramContext.getSystemService("layout_inflater");
+    }
+
+
+    public void setSelectedPosition(int posId)
+    {
+        this.selectedPosition = posId;
+    }
+
+    public int getCount()
+    {
+        return this.arrayList.size();
+    }
+
+    public Object getItem(int paramInt)
+    {
+        return this.arrayList.get(paramInt);
+    }
+
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+        FrameAdpter.ViewHolder localViewHolder;
+        if (paramView == null)
+        {
+            // Passing the parent with attachToRoot false keeps the item layout's parameters
+            // without adding the view to the list twice.
+            paramView = LayoutInflater.from(this.context).inflate(R.layout.item_overlay, paramViewGroup, false);
+            localViewHolder = new FrameAdpter.ViewHolder();
+            localViewHolder.img_editing = (ImageView)paramView.findViewById(R.id.overlay_img);
+            localViewHolder.fl_Main = (LinearLayout)paramView.findViewById(R.id.ll_main);
+            paramView.setTag(localViewHolder);
+        }
+        else
+        {
+            localViewHolder = (FrameAdpter.ViewHolder)paramView.getTag();
+        }
+        // Runs on every bind, recycled or new, so a reused view never keeps the previous item's
+        // image. A fresh bitmap is decoded each time.
+        localViewHolder.img_editing.setImageBitmap( BitmapFactory.decodeResource(this.context.getResources(),
+                ((FrameModel) this.arrayList.get(paramInt)).Thum()) );
+        if (this.selectedPosition == paramInt) {
+            localViewHolder.fl_Main.setBackgroundResource(R.color.custom_main);
+        } else {
+            // Resource 0 clears the background. Without it, a recycled view could keep the
+            // highlight from another position.
+            localViewHolder.fl_Main.setBackgroundResource(0);
+        }
+        return paramView;
+    }
+
+    static class ViewHolder
+    {
+        LinearLayout fl_Main;
+        ImageView img_editing;
+    }
+}

@@ -82,6 +82,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     Bitmap bitmap1, bitmap2, bitmap3, bitmap4, bitmap5;
     Boolean alreadyExecuted = Boolean.valueOf(false);
     boolean blur_iv_Reset_flag = true;
+    boolean pixelate_iiv_Reset_flag = true;
     float focusRadius = 60;
     private String blurShape = "circle";
     int cornerBlur = 4;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Comparator;
 
 import silver.selfie.dslrcamera.View.Glob;
 import silver.selfie.dslrcamera.adapter.ImageAdapter;
@@ -63,10 +64,8 @@ public class MyCreationActivity extends AppCompatActivity
             gridView.setVisibility(View.GONE);
         }
 
-        // Sorting and then reversing gives descending natural order; for file paths that differ
-        // only by timestamp, the newest comes first.
-        Collections.sort(Glob.IMAGEALLARY);
-        Collections.reverse(Glob.IMAGEALLARY);
+        // Newest first by modification time: saved names carry a random number, not a timestamp.
+        Collections.sort(Glob.IMAGEALLARY, new NewestFirstComparator());
 
         imageAdapter = new ImageAdapter(this,Glob.IMAGEALLARY );
 
@@ -98,6 +97,16 @@ public class MyCreationActivity extends AppCompatActivity
                 .getAbsolutePath() + "/"+Glob.Edit_Folder_name);
         Glob.listAllImages(dir);
     }
+
+    static class NewestFirstComparator implements Comparator<String> {
+        @Override
+        public int compare(String a, String b) {
+            long ta = new File(a).lastModified();
+            long tb = new File(b).lastModified();
+            return ta < tb ? 1 : (ta > tb ? -1 : 0);
+        }
+    }
+
     @Override
     public void onBackPressed() {
 

@@ -99,8 +99,8 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
             // The frame bitmap follows the clicked position i.
             bit = BitmapFactory.decodeResource(getResources(), ((overlayModel) overlaylist.get(i)).frame());
 
-            // The mode is read at Glob.selectedOverlayPosition, not i, so it matches the clicked
-            // item only if the adapter's setSelectedPosition updates that global.
+            // setSelectedPosition(i) above stores i in Glob.selectedOverlayPosition, so the mode is
+            // the clicked item's.
             mode = ((overlayModel) overlaylist.get(Glob.selectedOverlayPosition)).overlaymode();
 
             overlay_iv_Original_Image.setImageBitmap(overlayimage(OverlayBit, bit));

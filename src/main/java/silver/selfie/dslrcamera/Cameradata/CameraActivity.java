@@ -173,6 +173,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         cameraView = (CameraView) findViewById(R.id.cameraView);
         this.camera_container = (FrameLayout) findViewById(R.id.camera_container);
         this.overlayView = (OverlayView) findViewById(R.id.overlayView);
+        this.overlayView.activity = this;
 
         seek = (LinearLayout) findViewById(R.id.seek);
         ll_Seek_Panels = (LinearLayout) findViewById(R.id.ll_Seek_Panels);
@@ -261,16 +262,16 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private void seekcall() {
         // Maps the position bar into the range -1..1, assuming a bar maximum of 1000 since the
         // scale is 0.001: progress 0 gives -1.0, 500 gives 0.0 and 1000 gives 1.0.
-        cameraView.blurPosition = (((float) sb_Position.getProgress()) * 0.001f * 2.0f) - 1.0f;
+        cameraView.shiftY = (((float) sb_Position.getProgress()) * 0.001f * 2.0f) - 1.0f;
         // Blur amount and blur range run from 0 to 1; the starting range progress of 100 gives
         // 0.1.
         cameraView.blurAmount =  ((float) sb_Blur.getProgress()) * 0.001f;
-        cameraView.blurRange =  ((float) sb_Range.getProgress()) * 0.001f;
+        cameraView.shiftZ =  ((float) sb_Range.getProgress()) * 0.001f;
         // Saturation runs from 0 to 2 on the same 0.001 scale, so the starting progress of 500
         // gives 1.0 and 1000 gives 2.0.
-        cameraView.saturation =  ((float) sb_Saturation.getProgress())* 0.001f * 2.0f;
+        cameraView.fadeAmount =  ((float) sb_Saturation.getProgress())* 0.001f * 2.0f;
         overlayView.invalidate();
-        if (cameraView.loadedImage != null) {
+        if (cameraView.rawBitmap != null) {
             close.setVisibility(View.VISIBLE);
             rotate.setVisibility(View.VISIBLE);
             camera_Rotate.setVisibility(View.GONE);
@@ -289,7 +290,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         // A redraw is requested only for a loaded image, on the assumption that a running camera
         // redraws on its own frames.
-        if (cameraView.loadedImage != null) {
+        if (cameraView.rawBitmap != null) {
             cameraView.requestRender();
         }
 
@@ -298,17 +299,17 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     protected void onPause() {
         // The camera is released on pause and started again on resume only when no image is
         // loaded, so an opened picture stays on screen when the activity comes back.
-        cameraView.stopCamera();
+        cameraView.closeCamera();
         getPreferences(0).edit().putLong("starttime", System.currentTimeMillis()).apply();
         super.onPause();
     }
 
     protected void onResume() {
         super.onResume();
-        if (cameraView.loadedImage == null) {
-            cameraView.startCamera();
+        if (cameraView.rawBitmap == null) {
+            cameraView.openCamera();
         }
-        cameraView.resumeView();
+        cameraView.onResume();
     }
 
     /**
@@ -390,7 +391,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 saveDir = dcimDir;
                 fileNamePrefix = null;
                 seekcall();
-                cameraView.startCamera();
+                cameraView.openCamera();
                 break;
             // Each tap moves to the next camera index and restarts the camera. The cameraSwitched
             // flag makes only every other tap apply a 180-degree preview turn, or a re-set of the
@@ -401,16 +402,16 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     Glob.cameraRotated = true;
                 }
-                CameraView.cameraIndex++;
-                cameraView.stopCamera();
-                cameraView.startCamera();
+                CameraView.cameraId++;
+                cameraView.closeCamera();
+                cameraView.openCamera();
                 if (cameraSwitched) {
                     cameraSwitched = false;
                     break;
                 } else {
                     cameraSwitched = true;
-                    if (cameraView.loadedImage == null || cameraView.sourceBitmap == null) {
-                        CameraView.rotationDegrees += 180;
+                    if (cameraView.rawBitmap == null || cameraView.sourceBitmap == null) {
+                        CameraView.cameraRotation += 180;
 
                     } else {
                         Matrix matrix = new Matrix();
@@ -499,7 +500,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 sb_Range.setVisibility(View.GONE);
                 sb_Saturation.setVisibility(View.GONE);
                 sb_Blur.setVisibility(View.GONE);
-                cameraView.stopCamera();
+                cameraView.closeCamera();
                 if (pickVideo) {
                     Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
                     intent2.setType("video/*");
@@ -552,8 +553,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * sourceBitmap.
      */
     private void roatate() {
-        if (cameraView.loadedImage == null || cameraView.sourceBitmap == null) {
-            CameraView.rotationDegrees += 90;
+        if (cameraView.rawBitmap == null || cameraView.sourceBitmap == null) {
+            CameraView.cameraRotation += 90;
         } else {
             Matrix matrix = new Matrix();
             matrix.postRotate(90.0f);
@@ -576,7 +577,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // the image path below, which will try to decode the same content as a picture.
         if (pickVideo && i == 7 && i2 == -1) {
             try {
-                cameraView.loadVideo(intent.getData());
+                cameraView.setVideo(intent.getData());
                 seekcall();
 
                 return;
@@ -740,7 +741,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             alphaAnimation.setAnimationListener(new AnimationEndHider());
             this.flashView.startAnimation(alphaAnimation);
 
-            CameraActivity.cameraView.captureBitmap(new Savefile(this));
+            CameraActivity.cameraView.setFrameCallback(new Savefile(this));
 
         }
 

@@ -71,6 +71,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 	boolean bitmapDirty = false;
 
 	public boolean syncEnabled = false; //set to true to force glFinish between blur passes
+	public boolean touching = false; //true while a finger is on the preview (CameraActivity.onOverlayTouch)
 
 	FlotBuff quadBuffer = new FlotBuff();
 

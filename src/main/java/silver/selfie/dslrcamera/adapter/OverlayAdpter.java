@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import silver.selfie.dslrcamera.OverLayActivity;
 import silver.selfie.dslrcamera.R;
+import silver.selfie.dslrcamera.View.Glob;
 import silver.selfie.dslrcamera.View.overlayModel;
 
 /**
@@ -44,6 +45,7 @@ public class OverlayAdpter extends BaseAdapter {
     public void setSelectedPosition(int posId)
     {
         this.selectedPosition = posId;
+        Glob.selectedOverlayPosition = posId;
     }
 
     public int getCount()

@@ -1,0 +1,11 @@
+package silver.selfie.dslrcamera.Cameradata;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives one frame read back by CameraView.setFrameCallback, on the GL thread.
+ */
+public interface BitInter
+{
+	void onBitmapReceived (Bitmap bitmap);
+}

@@ -1,0 +1,16 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network error: the stand-in only ever reports no fill. */
+public class AdError {
+    public static final AdError NO_FILL = new AdError("No fill");
+
+    private final String message;
+
+    private AdError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}

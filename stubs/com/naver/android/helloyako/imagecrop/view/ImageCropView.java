@@ -15,10 +15,6 @@ public class ImageCropView extends ImageView {
     private int aspectX, aspectY;
     private final Rect crop = new Rect();
 
-    public ImageCropView(Context context) {
-        super(context);
-    }
-
     public ImageCropView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

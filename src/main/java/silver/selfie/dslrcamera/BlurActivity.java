@@ -1323,6 +1323,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                     return true;
                 }
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     blur_iv_CompareImage.setVisibility(View.GONE);
                     return true;
@@ -1412,6 +1413,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                     return true;
                 }
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     radial_iv_CompareImage.setVisibility(View.GONE);
                     blur_iv_Original_Image.setVisibility(View.VISIBLE);
@@ -1436,6 +1438,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                     return true;
                 }
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     pixelate_iv_CompareImage.setVisibility(View.GONE);
                     blur_iv_Original_Image.setVisibility(View.VISIBLE);

@@ -2,12 +2,14 @@ package silver.selfie.dslrcamera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -41,8 +43,9 @@ import java.util.ArrayList;
 
         this.setOnTouchListener(this);
 
-        // SCREEN is used for the brush and CLEAR for the eraser. The view starts in eraser mode.
-        this.srcPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
+        // SRC is used for the brush, which paints the source back, and CLEAR for the eraser. The
+        // view starts in eraser mode.
+        this.srcPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.SRC);
         this.clearPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
         Transparent = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -111,6 +114,8 @@ import java.util.ArrayList;
     }
 
     public void setBrush() {
+        this.paint.setShader(new BitmapShader(this.Bitmap2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        this.paint.setAlpha(255);
         this.paint.setXfermode(this.srcPorterDuff);
     }
 

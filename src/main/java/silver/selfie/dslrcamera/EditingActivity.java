@@ -315,6 +315,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     iv_Original_Image.setVisibility(View.GONE);
                     return true;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     iv_CompareImage.setVisibility(View.GONE);
                     iv_Original_Image.setVisibility(View.VISIBLE);
@@ -347,14 +348,14 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     Toast.makeText(EditingActivity.this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
                 }
             }
-            // The name uses a random number from 0 to 999, so names can repeat; an existing file
-            // with that name is deleted and replaced.
+            // The name starts from a random number from 0 to 999; while that name is taken, the
+            // number counts up, so an earlier picture is never replaced.
             Random generator = new Random();
             int n = 1000;
             n = generator.nextInt(n);
             String fname = "Image-" + n + ".jpg";
             File file = new File(myDir, fname);
-            if (file.exists()) file.delete();
+            while (file.exists()) file = new File(myDir, "Image-" + (++n) + ".jpg");
             // The container must already be laid out; a width or height of zero makes createBitmap
             // throw before the try block below catches anything.
             Bitmap bitmap = Bitmap.createBitmap(fl_Image_Container.getWidth(), fl_Image_Container.getHeight(), Bitmap.Config.ARGB_8888);
@@ -362,13 +363,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             fl_Image_Container.draw(canvas);
 
 
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // JPEG stores no alpha, so transparent areas of the container lose transparency in
                 // the saved file.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
                 out.flush();
-                out.close();
                 prd.dismiss();
                 //Tell the media scanner about the new file so that it is immediately available to the user.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -381,11 +380,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 prd.dismiss();
                 e.printStackTrace();
                 Toast.makeText(EditingActivity.this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT).show();
-                // The sharing screen is opened with the path even when writing failed, so it can
-                // get a file that is missing or partial.
-                Intent i = new Intent(EditingActivity.this, SharingActivity.class);
-                i.putExtra("IMAGE_PATH", file.toString());
-                startActivity(i);
             }
         } else {
             prd.dismiss();
@@ -408,7 +402,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         paint.setAntiAlias(true);
         paint.setUnderlineText(underline);
 
-        canvas.drawText(watermark, (float) 1.101004810E9, Glob.finalBitmap.getHeight() - 40, paint);
+        canvas.drawText(watermark, 20.0f, h - 40, paint);
         canvas.drawText("Powered By", location.x, location.y, paint);
 
         return result;

@@ -214,13 +214,14 @@ public class MainActivity extends AppCompatActivity {
 
                 Uri selectedImage = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
-                // Resolves the picked content URI to a file path through the DATA column. The
-                // cursor is used without a null or empty check, so moveToFirst has to find a row.
+                // Resolves the picked content URI to a file path through the DATA column; with no
+                // cursor, row or column there is no path, and nothing opens.
                 Cursor c = getContentResolver().query(selectedImage,filePath, null, null, null);
-                c.moveToFirst();
+                if (c == null) return;
                 int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
+                String picturePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
                 c.close();
+                if (picturePath == null) return;
                 // The full image is decoded into the shared Glob.bitmap, which Crop2Activity
                 // reads; decodeFile gives null if the path cannot be decoded.
                 Glob.bitmap = BitmapFactory.decodeFile(picturePath);

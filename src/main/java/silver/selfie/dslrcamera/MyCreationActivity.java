@@ -54,8 +54,8 @@ public class MyCreationActivity extends AppCompatActivity
         getImages();
 
 
-        // This check runs before the permission result arrives, so on a first run without
-        // permission the list is empty and the empty view stays up.
+        // On a first run without permission the list is empty here; the permission result
+        // binds the views again.
         if (Glob.IMAGEALLARY.size() > 0) {
             txtNoImageFound.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
@@ -104,6 +104,14 @@ public class MyCreationActivity extends AppCompatActivity
             long ta = new File(a).lastModified();
             long tb = new File(b).lastModified();
             return ta < tb ? 1 : (ta > tb ? -1 : 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            bindView();
         }
     }
 

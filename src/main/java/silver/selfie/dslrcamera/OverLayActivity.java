@@ -208,13 +208,14 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
         public boolean onTouch(View v, MotionEvent event) {
             boolean value = false;
             switch (event.getAction()) {
-                // The compare view shows only while the button is held down. ACTION_CANCEL is not
-                // handled, so a cancelled gesture leaves the compare image visible.
+                // The compare view shows only while the button is held down; a cancelled gesture
+                // ends it as a lift does.
                 case MotionEvent.ACTION_DOWN:
                     overlay_iv_CompareImage.setVisibility(View.VISIBLE);
                     overlay_iv_Original_Image.setVisibility(View.GONE);
                     value = true;
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     overlay_iv_CompareImage.setVisibility(View.GONE);
                     overlay_iv_Original_Image.setVisibility(View.VISIBLE);

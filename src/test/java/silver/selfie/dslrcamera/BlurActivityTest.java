@@ -126,6 +126,11 @@ public class BlurActivityTest {
         Bitmap layer = draw(brush);
         assertEquals(0, alpha(layer, 75, 40));
         assertEquals(255, alpha(layer, 75, 80));
+        ((Drewerview) brush).setBrush();
+        stroke(brush, 40);
+        assertEquals(src.getPixel(75, 40), draw(brush).getPixel(75, 40));
+        ((Drewerview) brush).setEraser();
+        stroke(brush, 40);
 
         ((SeekBar) v(R.id.blur_seek_Blur_Radious)).setProgress(25);
         assertTrue(roughness(shown(R.id.blur_iv_Original_Image), 5) < roughness(under, 5));

@@ -198,6 +198,19 @@ public class EditingActivityTest {
     }
 
     @Test
+    public void nextKeepsEarlierPictures() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
+        dir.mkdirs();
+        for (int n = 0; n < 1000; n++) java.nio.file.Files.write(new File(dir, "Image-" + n + ".jpg").toPath(), new byte[]{1});
+        click(R.id.editing_Next);
+        File file = new File(shadowOf(a).getNextStartedActivity().getStringExtra("IMAGE_PATH"));
+        assertEquals("Image-1000.jpg", file.getName());
+        assertTrue(file.length() > 1);
+        for (int n = 0; n < 1000; n++) assertEquals(1, new File(dir, "Image-" + n + ".jpg").length());
+    }
+
+    @Test
     public void nextWithoutStorageSavesNothing() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         click(R.id.editing_Next);

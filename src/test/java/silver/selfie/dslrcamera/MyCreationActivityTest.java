@@ -2,6 +2,7 @@ package silver.selfie.dslrcamera;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +75,21 @@ public class MyCreationActivityTest {
         assertEquals(mid.getAbsolutePath(), ad.getItem(1));
         assertEquals(old.getAbsolutePath(), ad.getItem(2));
         assertNotNull(((ImageView) ad.getView(0, null, grid)).getDrawable());
+    }
+
+    @Test
+    public void grantingPermissionListsPictures() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Glob.IMAGEALLARY.clear();
+        put("Image-1.jpg", 1_000_000L);
+        MyCreationActivity a = open();
+        assertEquals(View.VISIBLE, shown(a, R.id.txtNoImageFound));
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.GONE, shown(a, R.id.txtNoImageFound));
+        assertEquals(1, ((GridView) a.findViewById(R.id.gridview)).getAdapter().getCount());
     }
 
     @Test

@@ -88,6 +88,10 @@ public class OverlayToolTest {
         compare.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(View.GONE, compareImage.getVisibility());
         assertEquals(View.VISIBLE, original.getVisibility());
+        compare.dispatchTouchEvent(MotionEvent.obtain(10, 10, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        compare.dispatchTouchEvent(MotionEvent.obtain(10, 19, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(View.GONE, compareImage.getVisibility());
+        assertEquals(View.VISIBLE, original.getVisibility());
     }
 
     void tap(int i) {

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartMainActivityTest {
 
-    /** Stands in for the media store: every item's DATA column holds {@link #path}. */
+    /** Stands in for the media store: every item's DATA column holds {@link #path}; no rows while it is null. */
     public static class Media extends ContentProvider {
         static String path;
         static Uri asked;
@@ -41,7 +41,7 @@ public class StartMainActivityTest {
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             asked = uri;
             MatrixCursor c = new MatrixCursor(new String[]{"_id", MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{7, path});
+            if (path != null) c.addRow(new Object[]{7, path});
             return c;
         }
         public String getType(Uri uri) { return null; }
@@ -114,6 +114,12 @@ public class StartMainActivityTest {
         assertEquals(Color.RED, Glob.bitmap.getPixel(5, 5));
         assertEquals(Crop2Activity.class.getName(), next(a));
         assertFalse(a.isFinishing());
+
+        Media.path = null;
+        Glob.bitmap = null;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
+        assertNull(next(a));
+        assertNull(Glob.bitmap);
     }
 
     @Test

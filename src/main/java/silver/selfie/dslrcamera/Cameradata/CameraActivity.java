@@ -312,6 +312,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         cameraView.onResume();
     }
 
+    protected void onDestroy() {
+        mediaActionsound.release();
+        super.onDestroy();
+    }
+
     /**
      * Action 0 is ACTION_DOWN: any running fade is cancelled and the overlay is shown at half
      * alpha while touching is true. Action 1 is ACTION_UP: a 500 ms fade from 0.5 to 0 starts.
@@ -618,8 +623,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     File parentFile = file.getParentFile();
                     logDebug(parentFile.toString());
                     // saveDir and the prefix change only when all three conditions hold: the file
-                    // is missing, and its parent is neither a directory nor writable.
-                    if (!file.exists() && !parentFile.isDirectory() && !parentFile.canWrite()) {
+                    // exists, and its parent is a writable directory.
+                    if (file.exists() && parentFile.isDirectory() && parentFile.canWrite()) {
                         saveDir = parentFile;
                         String name = file.getName();
                         int lastIndexOf = name.lastIndexOf(".");
@@ -644,18 +649,26 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * This reads the first column of the picked URI's row and takes the text after the last ':' as
      * a media id, then looks up that id's _data path in external images. It throws if either
-     * cursor is empty or null, and the caller catches this.
+     * cursor is empty or null, and the caller catches this; a cursor that was opened is closed
+     * first.
      */
     public String getImagePathFromUri(Uri uri) {
         Cursor query = getContentResolver().query(uri, null, null, null, null);
-        query.moveToFirst();
-        String string = query.getString(0);
+        String string;
+        try {
+            query.moveToFirst();
+            string = query.getString(0);
+        } finally {
+            query.close();
+        }
         String substring = string.substring(string.lastIndexOf(":") + 1);
-        query.close();
         query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", new String[]{substring}, null);
-        query.moveToFirst();
-        string = query.getString(query.getColumnIndex("_data"));
-        query.close();
+        try {
+            query.moveToFirst();
+            string = query.getString(query.getColumnIndex("_data"));
+        } finally {
+            query.close();
+        }
         return string;
     }
 

@@ -279,7 +279,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 		bufferTexture.resize(cameraTexture.textureWidth, cameraTexture.textureHeight); //the end result must be stored in this buffer
 
 		finalShader.useProgram();
-		finalShader.setUniform1f("s", cameraTexture.getTextureId());
+		finalShader.setTexture("s", cameraTexture.getTextureId());
 		// cx, cy and cz blend luminance weights (fade 0) toward the identity (fade 1); fadeAmount
 		// 0.8 reaches fade 1.
 		float fade = fadeAmount * 1.25f;
@@ -289,8 +289,8 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 		quadBuffer.drawQuads();
 
 		// Taken and cleared before use, so each request is served by one frame only.
-		BitInter cb = pendingCallback;
-		pendingCallback = null;
+		BitInter cb;
+		synchronized (this) { cb = pendingCallback; pendingCallback = null; }
 		if (cb != null) //readback needed?
 		{
 			// Reads bufferTexture's framebuffer, still bound after the final pass. The bitmap is
@@ -326,7 +326,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 
 		glViewport(viewportX, viewportY, viewportWidth, viewportHeight);
 		copyShader.useProgram();
-		copyShader.setUniform1f("s", bufferTexture.getTextureId());
+		copyShader.setTexture("s", bufferTexture.getTextureId());
 		quadBuffer.drawQuads();
 	} //onDrawFrame
 
@@ -548,7 +548,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 	 * The callback runs on the GL thread after the next frame; a second call before then replaces
 	 * the first.
 	 */
-	public void setFrameCallback (BitInter cb)
+	public synchronized void setFrameCallback (BitInter cb)
 	{
 		pendingCallback = cb;
 		requestRender();

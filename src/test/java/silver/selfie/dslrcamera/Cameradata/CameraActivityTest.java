@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.opengl.GLES20;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -23,14 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import silver.selfie.dslrcamera.Crop2Activity;
 import silver.selfie.dslrcamera.R;
@@ -308,6 +315,38 @@ public class CameraActivityTest {
         idle();
         assertNotNull(CameraView.previewCamera);
         assertFalse(retry.isShowing());
+    }
+
+    /** Keeps the stock GL stand-in and records, by name, the uniforms set as floats and as ints. */
+    @Implements(GLES20.class)
+    public static class UniformGLES20 extends ShadowGLES20 {
+        static final List<String> names = new ArrayList<>(), floats = new ArrayList<>(), ints = new ArrayList<>();
+
+        @Implementation
+        protected static int glGetUniformLocation(int program, String name) {
+            names.add(name);
+            return names.size() - 1;
+        }
+
+        @Implementation
+        protected static void glUniform1f(int location, float x) {
+            floats.add(names.get(location));
+        }
+
+        @Implementation
+        protected static void glUniform1i(int location, int x) {
+            ints.add(names.get(location));
+        }
+    }
+
+    @Test
+    @Config(shadows = UniformGLES20.class)
+    public void everyPassSetsItsSamplerToATextureUnit() {
+        start();
+        frame();
+        assertTrue(UniformGLES20.floats.contains("y"));
+        assertFalse(UniformGLES20.floats.contains("s"));
+        assertEquals(Collections.frequency(UniformGLES20.names, "s"), Collections.frequency(UniformGLES20.ints, "s"));
     }
 
     @Test

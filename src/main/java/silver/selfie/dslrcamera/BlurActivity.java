@@ -67,7 +67,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private TextView blur_tv_Reset;
 
     private FrameLayout blur_fl_Main;
-    private Drewerview drawrview,drawrview1;
+    private BrushView drawrview,drawrview1;
     private Bitmap blurbit, pixblur;
     private SeekBar blur_seek_Brush_Size;
     private SeekBar blur_seek_Blur_Radious;
@@ -197,7 +197,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         blurpix = EditingActivity.bit;
         Pixalblur(pixalsize);
 
-        drawrview1 = new Drewerview(BlurActivity.this, blurpix);
+        drawrview1 = new BrushView(BlurActivity.this, blurpix);
 
         pixelate_fl_Main = (FrameLayout) findViewById(R.id.pixelate_fl_Main);
 
@@ -273,7 +273,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         dslr_View = (RelativeLayout) findViewById(R.id.dslr_View);
 
         blurbit = EditingActivity.bit;
-        drawrview = new Drewerview(BlurActivity.this, blurbit);
+        drawrview = new BrushView(BlurActivity.this, blurbit);
 
         blur_fl_Main = (FrameLayout) findViewById(R.id.blur_fl_Main);
 

@@ -126,10 +126,10 @@ public class BlurActivityTest {
         Bitmap layer = draw(brush);
         assertEquals(0, alpha(layer, 75, 40));
         assertEquals(255, alpha(layer, 75, 80));
-        ((Drewerview) brush).setBrush();
+        ((BrushView) brush).setBrush();
         stroke(brush, 40);
         assertEquals(src.getPixel(75, 40), draw(brush).getPixel(75, 40));
-        ((Drewerview) brush).setEraser();
+        ((BrushView) brush).setEraser();
         stroke(brush, 40);
 
         ((SeekBar) v(R.id.blur_seek_Blur_Radious)).setProgress(25);

@@ -213,15 +213,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             final boolean[] isDrag = {false};
             // The one-element array is a mutable flag that both anonymous helpers can share,
             // because a captured local must be effectively final.
-            final GestureDetector gestureDetector = new GestureDetector(new GatureDta(this, seekBar2, oldProgress, isDrag));
-            seekBar2.setOnTouchListener(new touxhimage(this, isDrag, gestureDetector));
+            final GestureDetector gestureDetector = new GestureDetector(new SeekBarDoubleTap(this, seekBar2, oldProgress, isDrag));
+            seekBar2.setOnTouchListener(new SeekBarTouch(this, isDrag, gestureDetector));
 
         }
         mediaActionsound = new MediaActionSound();
         mediaActionsound.load(0);
 
 
-        photodata accClick = new photodata(this, mediaActionsound, findViewById(R.id.flashView));
+        CaptureListener accClick = new CaptureListener(this, mediaActionsound, findViewById(R.id.flashView));
         findViewById(R.id.photo).setOnClickListener(accClick);
         findViewById(R.id.save).setOnClickListener(accClick);
 
@@ -238,7 +238,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         this.rotate.setOnClickListener(this);
 
 
-        cameraView.setOnTouchListener(new cameraTouch(this, new ScaleGestureDetector(this, new SimpleSclae(this)), new GestureDetector(this, new SimpleOnGestuL(this))));
+        cameraView.setOnTouchListener(new cameraTouch(this, new ScaleGestureDetector(this, new SimpleScale(this)), new GestureDetector(this, new SimpleScroll(this))));
         this.overlayView.setVisibility(View.VISIBLE);
         new ArrayList();
         Picasso.with(this).load((int) R.drawable.ic_galley).into(open);
@@ -691,11 +691,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public class Savefile implements BitInter {
-        photodata photoData;
+    public class Savefile implements BitmapCallback {
+        CaptureListener photoData;
         public String _uri2;
 
-        public Savefile(photodata photoData2) {
+        public Savefile(CaptureListener photoData2) {
             photoData = photoData2;
         }
 
@@ -730,12 +730,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    public class photodata implements View.OnClickListener {
+    public class CaptureListener implements View.OnClickListener {
         final CameraActivity cameraActivity;
         final MediaActionSound flashSound;
         final View flashView;
 
-        public photodata(CameraActivity cameraActivity2, MediaActionSound mediaActionSound, View view) {
+        public CaptureListener(CameraActivity cameraActivity2, MediaActionSound mediaActionSound, View view) {
             cameraActivity = cameraActivity2;
             flashSound = mediaActionSound;
             flashView = view;

@@ -47,7 +47,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 	SurfaceTexture cameraSurfaceTexture; //receives camera or video frames into the external texture
 
 	public Bitmap sourceBitmap = null, rawBitmap = null;
-	BitInter pendingCallback;
+	BitmapCallback pendingCallback;
 
 	float lastZoom = -1.0f;
 
@@ -73,7 +73,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 	public boolean syncEnabled = false; //set to true to force glFinish between blur passes
 	public boolean touching = false; //true while a finger is on the preview (CameraActivity.onOverlayTouch)
 
-	FlotBuff quadBuffer = new FlotBuff();
+	QuadBuffer quadBuffer = new QuadBuffer();
 
 	public CameraView (Context context, AttributeSet attrs)
 	{
@@ -289,7 +289,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 		quadBuffer.drawQuads();
 
 		// Taken and cleared before use, so each request is served by one frame only.
-		BitInter cb;
+		BitmapCallback cb;
 		synchronized (this) { cb = pendingCallback; pendingCallback = null; }
 		if (cb != null) //readback needed?
 		{
@@ -523,7 +523,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 		catch (final Throwable e)
 		{
 			e.printStackTrace();
-			((Activity) getContext()).runOnUiThread(new Runablet(this, e));
+			((Activity) getContext()).runOnUiThread(new RetryDialog(this, e));
 		}
 	} //openCamera
 
@@ -548,7 +548,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 	 * The callback runs on the GL thread after the next frame; a second call before then replaces
 	 * the first.
 	 */
-	public synchronized void setFrameCallback (BitInter cb)
+	public synchronized void setFrameCallback (BitmapCallback cb)
 	{
 		pendingCallback = cb;
 		requestRender();

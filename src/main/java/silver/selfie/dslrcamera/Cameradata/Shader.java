@@ -11,7 +11,7 @@ import static android.opengl.GLES20.*;
 
 /**
  * A GL program linked from a vertex and a fragment shader kept as raw resources. The vertex
- * attribute p is bound to 0, where FlotBuff feeds the quad.
+ * attribute p is bound to 0, where QuadBuffer feeds the quad.
  */
 public class Shader
 {

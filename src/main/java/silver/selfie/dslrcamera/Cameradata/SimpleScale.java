@@ -5,9 +5,9 @@ import android.view.ScaleGestureDetector;
 /**
  * A pinch on the preview scales the range bar by the pinch's scale factor.
  */
-public class SimpleSclae extends ScaleGestureDetector.SimpleOnScaleGestureListener
+public class SimpleScale extends ScaleGestureDetector.SimpleOnScaleGestureListener
 {
-	public SimpleSclae (CameraActivity activity)
+	public SimpleScale (CameraActivity activity)
 	{
 	} //the bar is CameraActivity's static field
 

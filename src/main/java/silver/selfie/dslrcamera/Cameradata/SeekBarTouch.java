@@ -5,15 +5,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A seek bar's touch listener. The detector's GatureDta resets the bar on a double tap and sets
+ * A seek bar's touch listener. The detector's SeekBarDoubleTap resets the bar on a double tap and sets
  * isDrag[0]; the rest of that tap is kept from the bar, so the reset stays.
  */
-public class touxhimage implements View.OnTouchListener
+public class SeekBarTouch implements View.OnTouchListener
 {
 	final boolean[] isDrag;
 	final GestureDetector gestureDetector;
 
-	public touxhimage (CameraActivity activity, boolean[] isDrag, GestureDetector gestureDetector)
+	public SeekBarTouch (CameraActivity activity, boolean[] isDrag, GestureDetector gestureDetector)
 	{
 		this.isDrag = isDrag;
 		this.gestureDetector = gestureDetector;

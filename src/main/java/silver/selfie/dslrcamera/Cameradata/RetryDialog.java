@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * Posted to the UI thread when openCamera fails and shows only the exception class name. Retry
  * calls openCamera again, which may show this dialog again; Cancel only dismisses it.
  */
-public class Runablet implements Runnable
+public class RetryDialog implements Runnable
 {
 	CameraView cameraView;
 	Throwable error;
 
-	public Runablet (CameraView cameraView, Throwable error)
+	public RetryDialog (CameraView cameraView, Throwable error)
 	{
         this.cameraView = cameraView;
         this.error = error;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Receives one frame read back by CameraView.setFrameCallback, on the GL thread.
  */
-public interface BitInter
+public interface BitmapCallback
 {
 	void onBitmapReceived (Bitmap bitmap);
 }

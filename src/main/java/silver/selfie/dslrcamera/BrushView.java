@@ -19,7 +19,7 @@ import java.util.ArrayList;
   * Touch-driven eraser and brush over a copy of the given bitmap. Strokes are drawn into
   * Transparent, and the source bitmap stays untouched so Reset can redraw it.
   */
- public class Drewerview extends View implements View.OnTouchListener{
+ public class BrushView extends View implements View.OnTouchListener{
     private float POINTSIZE = 50.00f;
     int touchY;
     int touchX;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
     private ArrayList<Path> undonePaths = new ArrayList<Path>();
 
 
-    public Drewerview(Context context,Bitmap bitmap) {
+    public BrushView(Context context,Bitmap bitmap) {
         super(context);
         setFocusable(true);
         setFocusableInTouchMode(true);

@@ -7,9 +7,9 @@ import android.view.MotionEvent;
  * A drag on the preview puts the position bar under the finger: the preview's top edge is 0 and
  * its bottom edge 1000. The bar's listener hands the value on to CameraView.
  */
-public class SimpleOnGestuL extends GestureDetector.SimpleOnGestureListener
+public class SimpleScroll extends GestureDetector.SimpleOnGestureListener
 {
-	public SimpleOnGestuL (CameraActivity activity)
+	public SimpleScroll (CameraActivity activity)
 	{
 	} //the bar and the view are CameraActivity's static fields
 

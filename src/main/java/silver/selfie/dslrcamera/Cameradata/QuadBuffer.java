@@ -10,13 +10,13 @@ import static android.opengl.GLES20.*;
  * 9 rows at y = -1, -0.75 ... 1 give 18 vertices; drawn as a triangle strip, they cover clip space
  * in 8 bands.
  */
-public class FlotBuff
+public class QuadBuffer
 {
     int vertexCount = 9;
     FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(vertexCount * 4 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     int bufferIds[] = new int[1];
 
-    public FlotBuff ()
+    public QuadBuffer ()
     {
 
         for (int i = 0; i < vertexCount; i++) //full-width horizontal strips covering the screen from bottom to top

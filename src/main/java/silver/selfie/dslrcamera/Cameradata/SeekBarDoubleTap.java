@@ -8,14 +8,14 @@ import android.widget.SeekBar;
  * A double tap resets the seek bar to its default and sets doubleTapFlag[0], a one-element array
  * the owner reads back.
  */
-public class GatureDta extends GestureDetector.SimpleOnGestureListener
+public class SeekBarDoubleTap extends GestureDetector.SimpleOnGestureListener
 {
     final CameraActivity activity;
     final SeekBar seekBar;
     final int defaultProgress;
     final boolean[] doubleTapFlag;
 	
-	public GatureDta(CameraActivity paramCameraActivity, SeekBar paramSeekBar, int paramInt, boolean[] paramArrayOfBoolean)
+	public SeekBarDoubleTap(CameraActivity paramCameraActivity, SeekBar paramSeekBar, int paramInt, boolean[] paramArrayOfBoolean)
 	{
 		activity = paramCameraActivity;
 		seekBar = paramSeekBar;

@@ -218,7 +218,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         }
         mediaActionsound = new MediaActionSound();
-        mediaActionsound.load(0);
+        mediaActionsound.load(MediaActionSound.SHUTTER_CLICK);
 
 
         CaptureListener accClick = new CaptureListener(this, mediaActionsound, findViewById(R.id.flashView));
@@ -300,7 +300,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // The camera is released on pause and started again on resume only when no image is
         // loaded, so an opened picture stays on screen when the activity comes back.
         cameraView.closeCamera();
-        getPreferences(0).edit().putLong("starttime", System.currentTimeMillis()).apply();
+        getPreferences(MODE_PRIVATE).edit().putLong("starttime", System.currentTimeMillis()).apply();
         super.onPause();
     }
 
@@ -318,11 +318,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Action 0 is ACTION_DOWN: any running fade is cancelled and the overlay is shown at half
-     * alpha while touching is true. Action 1 is ACTION_UP: a 500 ms fade from 0.5 to 0 starts.
+     * On ACTION_DOWN any running fade is cancelled and the overlay is shown at half alpha while
+     * touching is true. On ACTION_UP a 500 ms fade from 0.5 to 0 starts.
      */
     public void onOverlayTouch(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (hideAnimation != null) {
                 // The listener is detached before cancel so the old animation's end callback
                 // cannot reset the touching state after a new touch has begun.
@@ -335,7 +335,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             overlayView.setVisibility(View.VISIBLE);
             cameraView.touching = true;
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (hideAnimation != null) {
                 hideAnimation.setAnimationListener(null);
                 hideAnimation.cancel();
@@ -372,7 +372,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.close();
             // The media scanner broadcast makes the new file show in gallery apps.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));
             sendBroadcast(intent);
             z = true;
@@ -507,11 +507,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 sb_Blur.setVisibility(View.GONE);
                 cameraView.closeCamera();
                 if (pickVideo) {
-                    Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
+                    Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
                     intent2.setType("video/*");
                     startActivityForResult(intent2, 7);
                 } else {
-                    Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                     startActivityForResult(intent, 7);
                     seek.setVisibility(View.VISIBLE);
@@ -568,19 +568,19 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // Request 113 is the crop screen started after a save. Its return closes this activity
-        // with RESULT_OK (-1).
-        if (i == 113) {
-            setResult(-1);
+        // with RESULT_OK.
+        if (requestCode == 113) {
+            setResult(RESULT_OK);
             finish();
 
         }
         // For a video pick, success returns early. If loading throws, the code falls through to
         // the image path below, which will try to decode the same content as a picture.
-        if (pickVideo && i == 7 && i2 == -1) {
+        if (pickVideo && requestCode == 7 && resultCode == RESULT_OK) {
             try {
                 cameraView.setVideo(intent.getData());
                 seekcall();
@@ -592,7 +592,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
         InputStream inputStream = null;
 
-        if (i == 7 && i2 == -1) {
+        if (requestCode == 7 && resultCode == RESULT_OK) {
             try {
                 try {
                     inputStream = getContentResolver().openInputStream(Uri.parse(intent.getDataString()));
@@ -746,8 +746,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         public void onClick(View view) {
             // The sound, the flash fade and the capture start together. The flash view hides
             // itself when its 500 ms fade ends.
-            this.flashSound.play(0);
-            this.flashView.setVisibility(0);
+            this.flashSound.play(MediaActionSound.SHUTTER_CLICK);
+            this.flashView.setVisibility(View.VISIBLE);
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
             alphaAnimation.setInterpolator(new DecelerateInterpolator());
             alphaAnimation.setDuration(500);

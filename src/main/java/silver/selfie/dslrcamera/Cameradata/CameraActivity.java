@@ -41,7 +41,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 import silver.selfie.dslrcamera.Crop2Activity;
 import silver.selfie.dslrcamera.R;
@@ -240,8 +239,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         cameraView.setOnTouchListener(new cameraTouch(this, new ScaleGestureDetector(this, new SimpleScale(this)), new GestureDetector(this, new SimpleScroll(this))));
         this.overlayView.setVisibility(View.VISIBLE);
-        new ArrayList();
-        Picasso.with(this).load((int) R.drawable.ic_galley).into(open);
+        Picasso.with(this).load(R.drawable.ic_galley).into(open);
         this.camera_Rotate = (ImageView) findViewById(R.id.camera_Rotate);
         this.camera_Switch = (ImageView) findViewById(R.id.camera_Switch);
         this.camera_Rotate.setOnClickListener(this);

@@ -82,26 +82,26 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private TextView tv_Range;
     private TextView tv_Saturation;
     private TextView tv_Blur;
-    private Dialog dailog1;
+    private Dialog guideDialog;
 
     public File saveDir = dcimDir;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_camera);
-        LoadFBInterestial();
+        loadFBInterstitial();
         Bind();
         seekbarVisible();
         ll_Seek_Panels.setVisibility(View.GONE);
         ll_Seek_Title.setBackgroundColor(getResources().getColor(R.color.black));
         // The guide dialog appears once per process, as long as Glob.firstguide keeps its value.
         if (Glob.firstguide) {
-            DailogGuid();
+            showGuideDialog();
             Glob.firstguide = false;
         }
     }
 
-    private void LoadFBInterestial() {
+    private void loadFBInterstitial() {
         interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_fb));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -137,25 +137,25 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * The next interstitial is requested right after showing one, because a shown ad cannot be
      * shown again.
      */
-    private void showFBInterestial() {
+    private void showFBInterstitial() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             // Ad has loaded, show it!
             interstitialAd.show();
-            LoadFBInterestial();
+            loadFBInterstitial();
 
         }
 
     }
 
-    private void DailogGuid() {
-        dailog1 = new Dialog(this);
-        dailog1.setContentView(R.layout.dailog_guid);
-        ImageView ic_dialogimage = dailog1.findViewById(R.id.ic_dialogimage);
-        TextView txt_dialogmessage = dailog1.findViewById(R.id.txt_dialogmessage);
+    private void showGuideDialog() {
+        guideDialog = new Dialog(this);
+        guideDialog.setContentView(R.layout.dailog_guid);
+        ImageView ic_dialogimage = guideDialog.findViewById(R.id.ic_dialogimage);
+        TextView txt_dialogmessage = guideDialog.findViewById(R.id.txt_dialogmessage);
         txt_dialogmessage.setText("Tap and drag to change the blur position");
-        final Button btnOK = dailog1.findViewById(R.id.btnOK);
+        final Button btnOK = guideDialog.findViewById(R.id.btnOK);
         btnOK.setOnClickListener(new DialogDismissListener());
-        dailog1.show();
+        guideDialog.show();
 
     }
 
@@ -184,8 +184,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         sb_Saturation = (SeekBar) findViewById(R.id.sb_Saturation);
 
 
-        // These starting values have to be set before the listeners are attached, and seekcall at
-        // the end of Bind turns them into the camera view's starting parameters.
+        // These starting values have to be set before the listeners are attached, and
+        // applySeekBars at the end of Bind turns them into the camera view's starting parameters.
         sb_Position.setProgress(0);
         sb_Blur.setProgress(0);
         sb_Range.setProgress(100);
@@ -245,7 +245,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         this.camera_Rotate.setOnClickListener(this);
         this.camera_Switch.setOnClickListener(this);
 
-        seekcall();
+        applySeekBars();
     }
 
     public void onConfigurationChanged(Configuration configuration) {
@@ -257,7 +257,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * and loaded-image mode. It runs on every progress change, so it must stay cheap and free of
      * side effects beyond the view state.
      */
-    private void seekcall() {
+    private void applySeekBars() {
         // Maps the position bar into the range -1..1, assuming a bar maximum of 1000 since the
         // scale is 0.001: progress 0 gives -1.0, 500 gives 0.0 and 1000 gives 1.0.
         cameraView.shiftY = (((float) sb_Position.getProgress()) * 0.001f * 2.0f) - 1.0f;
@@ -384,7 +384,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.camera_Rotate:
             case R.id.rotate:
-                roatate();
+                rotate();
                 break;
 
             // Closing the image resets the save target and prefix to the camera defaults before
@@ -393,7 +393,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 cameraView.setBitmap(null);
                 saveDir = dcimDir;
                 fileNamePrefix = null;
-                seekcall();
+                applySeekBars();
                 cameraView.openCamera();
                 break;
             // Each tap moves to the next camera index and restarts the camera. The cameraSwitched
@@ -428,7 +428,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             // is shown alone with a short slide-in, or hidden on a second tap. Only Position and
             // Range also hide the panel on that second tap.
             case R.id.tv_Position:
-                callcolor();
+                resetTitleColors();
                 if (sb_Position.getVisibility() == View.GONE) {
                     sb_Position.setVisibility(View.VISIBLE);
                     ll_Seek_Panels.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_Range:
-                callcolor();
+                resetTitleColors();
                 if (sb_Range.getVisibility() == View.GONE) {
                     ll_Seek_Panels.setVisibility(View.VISIBLE);
                     sb_Range.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_Saturation:
-                callcolor();
+                resetTitleColors();
                 if (sb_Saturation.getVisibility() == View.GONE) {
                     ll_Seek_Panels.setVisibility(View.VISIBLE);
                     sb_Saturation.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_Blur:
-                callcolor();
+                resetTitleColors();
                 if (sb_Blur.getVisibility() == View.GONE) {
                     ll_Seek_Panels.setVisibility(View.VISIBLE);
                     sb_Position.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             // onActivityResult with request code 7.
             case R.id.open:
 
-                callcolor();
+                resetTitleColors();
                 sb_Position.setVisibility(View.GONE);
                 sb_Range.setVisibility(View.GONE);
                 sb_Saturation.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     sb_Blur.setVisibility(View.GONE);
 
                 } else {
-                    callcolor();
+                    resetTitleColors();
 
                     seek.setVisibility(View.VISIBLE);
                     ll_Seek_Title.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void callcolor() {
+    private void resetTitleColors() {
         tv_Position.setTextColor(getResources().getColor(R.color.white));
         tv_Range.setTextColor(getResources().getColor(R.color.white));
         tv_Saturation.setTextColor(getResources().getColor(R.color.white));
@@ -555,7 +555,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * shown bitmap from sourceBitmap turned by 90 degrees, and each tap starts again from
      * sourceBitmap.
      */
-    private void roatate() {
+    private void rotate() {
         if (cameraView.rawBitmap == null || cameraView.sourceBitmap == null) {
             CameraView.cameraRotation += 90;
         } else {
@@ -581,7 +581,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         if (pickVideo && requestCode == 7 && resultCode == RESULT_OK) {
             try {
                 cameraView.setVideo(intent.getData());
-                seekcall();
+                applySeekBars();
 
                 return;
             } catch (Exception e) {
@@ -597,8 +597,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                // If opening the stream failed, inputStream is null and the close below throws.
-                // The outer catch takes it, so setBitmap and seekcall still decide what is shown.
+                // If opening the stream failed, inputStream is null and the close below throws. The
+                // outer catch takes it, so setBitmap and applySeekBars still decide what is shown.
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 try {
                     inputStream.close();
@@ -640,7 +640,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 e3.printStackTrace();
             }
         }
-        seekcall();
+        applySeekBars();
 
     }
 
@@ -685,7 +685,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-            CameraActivity.this.seekcall();
+            CameraActivity.this.applySeekBars();
         }
     }
 
@@ -775,7 +775,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         public void onClick(View view) {
-            dailog1.dismiss();
+            guideDialog.dismiss();
         }
     }
 

@@ -690,11 +690,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public class Savefile implements BitmapCallback {
-        CaptureListener photoData;
-        public String _uri2;
+        CaptureListener captureListener;
 
-        public Savefile(CaptureListener photoData2) {
-            photoData = photoData2;
+        public Savefile(CaptureListener captureListener) {
+            this.captureListener = captureListener;
         }
 
         @Override
@@ -704,22 +703,22 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             // The first target is under saveDir, which can point at the folder of an opened image.
             // The second is always under DCIM. Both folders are created before either write is
             // tried.
-            File file = new File(photoData.cameraActivity.saveDir + "/" + Glob.Edit_Folder_name + "/" + Glob.Edit_Folder_name1);
+            File file = new File(captureListener.cameraActivity.saveDir + "/" + Glob.Edit_Folder_name + "/" + Glob.Edit_Folder_name1);
             File file2 = new File(CameraActivity.dcimDir + "/" + Glob.Edit_Folder_name + "/" + Glob.Edit_Folder_name1);
             file.mkdirs();
             file2.mkdirs();
             // The timestamp keeps names unique, for example "DSLR-1700000000000.jpg", or
             // "<prefix>-DSLR-<millis>.jpg" when an opened file supplied a prefix.
-            String str = photoData.cameraActivity.fileNamePrefix != null ? photoData.cameraActivity.fileNamePrefix + "-DSLR-" + System.currentTimeMillis() + ".jpg" : "DSLR-" + System.currentTimeMillis() + ".jpg";
+            String fileName = captureListener.cameraActivity.fileNamePrefix != null ? captureListener.cameraActivity.fileNamePrefix + "-DSLR-" + System.currentTimeMillis() + ".jpg" : "DSLR-" + System.currentTimeMillis() + ".jpg";
 
             // falls back to the DCIM folder when the first location cannot be written
-            if (!photoData.cameraActivity.saveBitmapFile(new File(file, str), bitmap) && !photoData.cameraActivity.saveBitmapFile(new File(file2, str), bitmap)) {
+            if (!captureListener.cameraActivity.saveBitmapFile(new File(file, fileName), bitmap) && !captureListener.cameraActivity.saveBitmapFile(new File(file2, fileName), bitmap)) {
             }
             // The capture callback can arrive off the main thread, so the next screen is started
             // through runOnUiThread. It opens even when both writes failed.
-            photoData.cameraActivity.runOnUiThread(new Runnable() {
+            captureListener.cameraActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    photoData.cameraActivity.startActivityForResult(new Intent(photoData.cameraActivity, Crop2Activity.class), 113);
+                    captureListener.cameraActivity.startActivityForResult(new Intent(captureListener.cameraActivity, Crop2Activity.class), 113);
 
 
                 }
@@ -733,8 +732,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         final MediaActionSound flashSound;
         final View flashView;
 
-        public CaptureListener(CameraActivity cameraActivity2, MediaActionSound mediaActionSound, View view) {
-            cameraActivity = cameraActivity2;
+        public CaptureListener(CameraActivity cameraActivity, MediaActionSound mediaActionSound, View view) {
+            this.cameraActivity = cameraActivity;
             flashSound = mediaActionSound;
             flashView = view;
         }

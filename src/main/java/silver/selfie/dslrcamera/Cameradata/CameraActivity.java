@@ -68,7 +68,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private LinearLayout seek;
     private OverlayView overlayView;
     private  LinearLayout ll_Seek_Panels;
-    private MediaActionSound mediaActionsound;
+    private MediaActionSound mediaActionSound;
     private LinearLayout ll_Seek_Title;
     private ImageView open;
     private ImageView rotate;
@@ -204,25 +204,25 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         tv_Range.setOnClickListener(this);
         tv_Saturation.setOnClickListener(this);
         tv_Blur.setOnClickListener(this);
-        for (SeekBar seekBar2 : new SeekBar[]{sb_Blur, sb_Position, sb_Range, sb_Saturation}) {
+        for (SeekBar seekBar : new SeekBar[]{sb_Blur, sb_Position, sb_Range, sb_Saturation}) {
             // Each bar's gesture detector receives the progress read here, after the starting
             // values were set, so it gets 0, 0, 100 or 500.
-            final int oldProgress = seekBar2.getProgress();
+            final int oldProgress = seekBar.getProgress();
             // shared drag flag between the gesture detector and the touch listener
             final boolean[] isDrag = {false};
             // The one-element array is a mutable flag that both anonymous helpers can share,
             // because a captured local must be effectively final.
-            final GestureDetector gestureDetector = new GestureDetector(new SeekBarDoubleTap(this, seekBar2, oldProgress, isDrag));
-            seekBar2.setOnTouchListener(new SeekBarTouch(this, isDrag, gestureDetector));
+            final GestureDetector gestureDetector = new GestureDetector(new SeekBarDoubleTap(this, seekBar, oldProgress, isDrag));
+            seekBar.setOnTouchListener(new SeekBarTouch(this, isDrag, gestureDetector));
 
         }
-        mediaActionsound = new MediaActionSound();
-        mediaActionsound.load(MediaActionSound.SHUTTER_CLICK);
+        mediaActionSound = new MediaActionSound();
+        mediaActionSound.load(MediaActionSound.SHUTTER_CLICK);
 
 
-        CaptureListener accClick = new CaptureListener(this, mediaActionsound, findViewById(R.id.flashView));
-        findViewById(R.id.photo).setOnClickListener(accClick);
-        findViewById(R.id.save).setOnClickListener(accClick);
+        CaptureListener captureListener = new CaptureListener(this, mediaActionSound, findViewById(R.id.flashView));
+        findViewById(R.id.photo).setOnClickListener(captureListener);
+        findViewById(R.id.save).setOnClickListener(captureListener);
 
         this.open = (ImageView) findViewById(R.id.open);
         this.open.setOnClickListener(this);
@@ -311,7 +311,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     protected void onDestroy() {
-        mediaActionsound.release();
+        mediaActionSound.release();
         super.onDestroy();
     }
 
@@ -347,11 +347,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             overlayView.startAnimation(hideAnimation);
         }
     }
-    void logDebug(String str) {
-        Log.i("DSLR", str);
+    void logDebug(String message) {
+        Log.i("DSLR", message);
     }
 
-    void pathe(File file) {
+    void recordPath(File file) {
         Log.i("DSLR", String.valueOf(file));
         path = file;
     }
@@ -362,9 +362,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * recorded before the attempt, so it also holds the name of a failed file.
      */
     public boolean saveBitmapFile(File file, Bitmap bitmap) {
-        boolean z = false;
+        boolean saved = false;
         logDebug(file.toString());
-        pathe(file);
+        recordPath(file);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file, false);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -373,11 +373,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));
             sendBroadcast(intent);
-            z = true;
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return saved;
     }
 
     public void onClick(View view) {Animation animation=new TranslateAnimation(0, 0, 200, 0);
@@ -651,21 +651,21 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * first.
      */
     public String getImagePathFromUri(Uri uri) {
-        Cursor query = getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         String string;
         try {
-            query.moveToFirst();
-            string = query.getString(0);
+            cursor.moveToFirst();
+            string = cursor.getString(0);
         } finally {
-            query.close();
+            cursor.close();
         }
-        String substring = string.substring(string.lastIndexOf(":") + 1);
-        query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", new String[]{substring}, null);
+        String mediaId = string.substring(string.lastIndexOf(":") + 1);
+        cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", new String[]{mediaId}, null);
         try {
-            query.moveToFirst();
-            string = query.getString(query.getColumnIndex("_data"));
+            cursor.moveToFirst();
+            string = cursor.getString(cursor.getColumnIndex("_data"));
         } finally {
-            query.close();
+            cursor.close();
         }
         return string;
     }
@@ -684,7 +684,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         public void onStopTrackingTouch(SeekBar seekBar) {
         }
 
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             CameraActivity.this.applySeekBars();
         }
     }

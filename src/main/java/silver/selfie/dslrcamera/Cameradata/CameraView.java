@@ -19,7 +19,6 @@ import android.util.Log;
 import android.view.Surface;
 
 import java.nio.IntBuffer;
-import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -127,24 +126,23 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 	 */
 	static Bitmap readPixelsToBitmap (int x, int y, int w, int h)
 	{
-		int b[] = new int[(y + h) * w];
-		int bt[] = new int[w * h];
-		IntBuffer ib = IntBuffer.wrap(b);
-		ib.position(0);
-		GLES20.glReadPixels(x, 0, w, y + h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ib);
+		int glPixels[] = new int[(y + h) * w];
+		int bitmapPixels[] = new int[w * h];
+		IntBuffer buffer = IntBuffer.wrap(glPixels);
+		buffer.position(0);
+		GLES20.glReadPixels(x, 0, w, y + h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
 
 		for (int i = 0, k = 0; i < h; i++, k++)
 		{
 			for (int j = 0; j < w; j++)
 			{
-				int p = b[i * w + j];
+				int p = glPixels[i * w + j];
 				int pix = ((p >> 16) & 0xff) | ((p << 16) & 0xff0000) | (p & 0xff00ff00);
-				bt[(h - k - 1) * w + j] = pix;
+				bitmapPixels[(h - k - 1) * w + j] = pix;
 			} //rgb -> bgr
 		}
 
-		Bitmap bmp = Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
-		return bmp;
+		return Bitmap.createBitmap(bitmapPixels, w, h, Bitmap.Config.ARGB_8888);
 	} //readPixelsToBitmap
 
 	/**
@@ -449,8 +447,8 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 
 		if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
 		{
-			int cm = ((Activity) this.getContext()).getWindowManager().getDefaultDisplay().getRotation() * 90; //How much user rotated the phone CCW from neutral position
-			cameraRotation = (360 - ((camInfo.orientation + cm) % 360));
+			int displayRotation = ((Activity) this.getContext()).getWindowManager().getDefaultDisplay().getRotation() * 90; //How much user rotated the phone CCW from neutral position
+			cameraRotation = (360 - ((camInfo.orientation + displayRotation) % 360));
 		} //front facing
 		else
 		{
@@ -505,11 +503,6 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 				params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); //enable continuous focus mode
 			}
 
-			List<Camera.Size> sizes = params.getSupportedPreviewSizes();
-			for (Camera.Size size : sizes)
-			{
-			} //for sizes
-
 			params.setAutoWhiteBalanceLock(false); //enable auto white balance
 			if (params.getSupportedWhiteBalance().contains(Camera.Parameters.WHITE_BALANCE_AUTO))
 				params.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO); //enable auto white balance
@@ -517,8 +510,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer
 			previewCamera.setParameters(params);
 			previewCamera.startPreview(); //start preview
 
-			// 1 is RENDERMODE_CONTINUOUSLY.
-			setRenderMode(1);
+			setRenderMode(RENDERMODE_CONTINUOUSLY);
 		}
 		catch (final Throwable e)
 		{

@@ -15,12 +15,12 @@ public class SeekBarDoubleTap extends GestureDetector.SimpleOnGestureListener
     final int defaultProgress;
     final boolean[] doubleTapFlag;
 	
-	public SeekBarDoubleTap(CameraActivity paramCameraActivity, SeekBar paramSeekBar, int paramInt, boolean[] paramArrayOfBoolean)
+	public SeekBarDoubleTap(CameraActivity activity, SeekBar seekBar, int defaultProgress, boolean[] doubleTapFlag)
 	{
-		activity = paramCameraActivity;
-		seekBar = paramSeekBar;
-		defaultProgress = paramInt;
-		doubleTapFlag = paramArrayOfBoolean;
+		this.activity = activity;
+		this.seekBar = seekBar;
+		this.defaultProgress = defaultProgress;
+		this.doubleTapFlag = doubleTapFlag;
 	}
 
 	@Override

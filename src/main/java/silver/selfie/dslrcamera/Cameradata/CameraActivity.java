@@ -625,11 +625,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     if (file.exists() && parentFile.isDirectory() && parentFile.canWrite()) {
                         saveDir = parentFile;
                         String name = file.getName();
-                        int lastIndexOf = name.lastIndexOf(".");
+                        int dotIndex = name.lastIndexOf(".");
                         // The extension is removed only when the dot is not the first character,
                         // so "a.b.jpg" gives "a.b" and ".hidden" stays as it is.
-                        if (lastIndexOf > 0) {
-                            name = name.substring(0, lastIndexOf);
+                        if (dotIndex > 0) {
+                            name = name.substring(0, dotIndex);
                         }
                         fileNamePrefix = name;
                     }

@@ -769,7 +769,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 blurseekcall(15);
                 blur_seek_Brush_Size.setProgress(20);
                 blur_seek_Blur_Radious.setProgress(20);
-                drawrview.Reset();
+                drawrview.reset();
             }
             break;
 
@@ -892,7 +892,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 pixelate_iv_Original_Image.setImageBitmap(pixblur);
                 pixelate_seek_Brush_Size.setProgress(20);
                 pixelate_seek_Pixel_Size.setProgress(20);
-                drawrview1.Reset();
+                drawrview1.reset();
             }
             break;
             case R.id.iv_Simpleblur: {
@@ -1339,7 +1339,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
             // The brush size runs from 30 to 130 for progress 0 to 100.
-            drawrview.setPOINTSIZE(i + 30);
+            drawrview.setBrushSize(i + 30);
         }
 
         @Override
@@ -1454,7 +1454,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            drawrview1.setPOINTSIZE(i + 30);
+            drawrview1.setBrushSize(i + 30);
         }
 
         @Override

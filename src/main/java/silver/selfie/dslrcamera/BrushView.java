@@ -17,16 +17,16 @@ import java.util.ArrayList;
 
  /**
   * Touch-driven eraser and brush over a copy of the given bitmap. Strokes are drawn into
-  * Transparent, and the source bitmap stays untouched so Reset can redraw it.
+  * layerBitmap, and the source bitmap stays untouched so reset can redraw it.
   */
  public class BrushView extends View implements View.OnTouchListener{
-    private float POINTSIZE = 50.00f;
+    private float brushSize = 50.00f;
     int touchY;
     int touchX;
     Path drawPath;
     Paint paint;
-    Bitmap Bitmap2;
-    Bitmap Transparent;
+    Bitmap sourceBitmap;
+    Bitmap layerBitmap;
     Canvas bitmapCanvas;
 
     private final PorterDuffXfermode srcPorterDuff;
@@ -48,13 +48,13 @@ import java.util.ArrayList;
         this.srcPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.SRC);
         this.clearPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
-        Transparent = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        this.Bitmap2 = bitmap;
+        layerBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        this.sourceBitmap = bitmap;
         this.bitmapCanvas = new Canvas();
-        this.bitmapCanvas.setBitmap(Transparent);
-        // Transparent is an ARGB_8888 copy of the source at the same size, so cleared pixels
+        this.bitmapCanvas.setBitmap(layerBitmap);
+        // layerBitmap is an ARGB_8888 copy of the source at the same size, so cleared pixels
         // become see-through.
-        this.bitmapCanvas.drawBitmap(this.Bitmap2, 0.0f, 0.0f, null);
+        this.bitmapCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
 
         this.paint = new Paint();
         this.paint.setAlpha(0);
@@ -69,43 +69,42 @@ import java.util.ArrayList;
     }
 
     protected void onDraw(Canvas canvas) {
-        canvas.drawBitmap(Transparent, 0.0f, 0.0f, null);
+        canvas.drawBitmap(layerBitmap, 0.0f, 0.0f, null);
     }
 
-    public float getPOINTSIZE() {
-        return this.POINTSIZE;
+    public float getBrushSize() {
+        return this.brushSize;
     }
 
-    public void setPOINTSIZE(float pOINTSIZE) {
-        this.POINTSIZE = pOINTSIZE;
+    public void setBrushSize(float brushSize) {
+        this.brushSize = brushSize;
     }
 
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         this.touchX = (int) event.getX();
         this.touchY = (int) event.getY();
         // The stroke width is read on every event, so a size change takes effect on the current
         // stroke.
-        this.paint.setStrokeWidth(this.POINTSIZE);
+        this.paint.setStrokeWidth(this.brushSize);
         switch (event.getAction()) {
-            // Action 0 is down, 1 is up, and 2 is move. Other actions are consumed without
-            // redrawing.
-            case 0:
-                this.drawPath.moveTo((float) this.touchX, (float) this.touchY);
+            case MotionEvent.ACTION_DOWN:
+                this.drawPath.moveTo(this.touchX, this.touchY);
                 // The whole path so far is redrawn on each event.
                 this.bitmapCanvas.drawPath(this.drawPath, this.paint);
                 break;
-            case 1:
-                this.drawPath.lineTo((float) this.touchX, (float) this.touchY);
+            case MotionEvent.ACTION_UP:
+                this.drawPath.lineTo(this.touchX, this.touchY);
                 this.bitmapCanvas.drawPath(this.drawPath, this.paint);
                 // On up, the finished path is stored and a fresh one is started. The initial empty
                 // path added in the constructor stays first in the list.
                 this.paths.add(this.drawPath);
                 this.drawPath = new Path();
                 break;
-            case 2:
-                this.drawPath.lineTo((float) this.touchX, (float) this.touchY);
+            case MotionEvent.ACTION_MOVE:
+                this.drawPath.lineTo(this.touchX, this.touchY);
                 this.bitmapCanvas.drawPath(this.drawPath, this.paint);
                 break;
+            // Other actions are consumed without redrawing.
             default:
                 return true;
         }
@@ -114,7 +113,7 @@ import java.util.ArrayList;
     }
 
     public void setBrush() {
-        this.paint.setShader(new BitmapShader(this.Bitmap2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        this.paint.setShader(new BitmapShader(this.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         this.paint.setAlpha(255);
         this.paint.setXfermode(this.srcPorterDuff);
     }
@@ -123,14 +122,11 @@ import java.util.ArrayList;
         this.paint.setXfermode(this.clearPorterDuff);
     }
 
-    public void Reset() {
-        Canvas canvas = this.bitmapCanvas;
-        Bitmap bitmap = this.Bitmap2;
-        float f = 0.0f;
+    public void reset() {
         // This draws the source back over the current pixels without clearing first. Areas that
         // were erased get restored, but any semi-transparent source pixels blend with what is
         // already there.
-        canvas.drawBitmap(bitmap, f, f, null);
+        this.bitmapCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
         invalidate();
     }
 

@@ -67,8 +67,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private TextView blur_tv_Reset;
 
     private FrameLayout blur_fl_Main;
-    private BrushView drawrview,drawrview1;
-    private Bitmap blurbit, pixblur;
+    private BrushView blurBrushView,pixelateBrushView;
+    private Bitmap blurSource, pixelatedBitmap;
     private SeekBar blur_seek_Brush_Size;
     private SeekBar blur_seek_Blur_Radious;
 
@@ -193,24 +193,24 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private void callPixal() {
         pixelate_View = (RelativeLayout) findViewById(R.id.pixelate_View);
 
-        // blurpix must be assigned before Pixalblur, which reads its size.
-        blurpix = EditingActivity.bit;
-        Pixalblur(pixalsize);
+        // pixelateSource must be assigned before pixelate, which reads its size.
+        pixelateSource = EditingActivity.bit;
+        pixelate(pixelSize);
 
-        drawrview1 = new BrushView(BlurActivity.this, blurpix);
+        pixelateBrushView = new BrushView(BlurActivity.this, pixelateSource);
 
         pixelate_fl_Main = (FrameLayout) findViewById(R.id.pixelate_fl_Main);
 
         // The frame is sized in bitmap pixels, so touch coordinates in the drawing view map one to
         // one onto bitmap pixels.
-        pixelate_fl_Main.setLayoutParams(new FrameLayout.LayoutParams(blurpix.getWidth(), blurpix.getHeight(), Gravity.CENTER));
-        pixelate_fl_Main.addView(drawrview1);
+        pixelate_fl_Main.setLayoutParams(new FrameLayout.LayoutParams(pixelateSource.getWidth(), pixelateSource.getHeight(), Gravity.CENTER));
+        pixelate_fl_Main.addView(pixelateBrushView);
 
         pixelate_iv_Original_Image = (ImageView) findViewById(R.id.pixelate_iv_Original_Image);
-        pixelate_iv_Original_Image.setImageBitmap(pixblur);
+        pixelate_iv_Original_Image.setImageBitmap(pixelatedBitmap);
 
         pixelate_iv_CompareImage = (ImageView) findViewById(R.id.pixelate_iv_CompareImage);
-        pixelate_iv_CompareImage.setImageBitmap(blurpix);
+        pixelate_iv_CompareImage.setImageBitmap(pixelateSource);
         pixelate_iv_Compare.setOnTouchListener(new PixelateCompareTouchListener());
 
         pixelate_fl_ListPanel = (FrameLayout) findViewById(R.id.pixelate_fl_ListPanel);
@@ -256,36 +256,36 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private void allothercolor() {
     }
 
-    private int pixalsize = 50;
+    private int pixelSize = 50;
 
     /**
-     * Shrinks the image to a by a pixels with no filtering, then stretches it back, which gives
-     * hard square blocks. The aspect ratio is ignored. For example, a = 50 on a 1000x800 image
-     * gives blocks 20 px wide and 16 px tall.
+     * Shrinks the image to size by size pixels with no filtering, then stretches it back, which
+     * gives hard square blocks. The aspect ratio is ignored. For example, size = 50 on a
+     * 1000x800 image gives blocks 20 px wide and 16 px tall.
      */
-    private void Pixalblur(int a) {
-        Bitmap scaleBitmap1 = Bitmap.createScaledBitmap(blurpix, a, a, false);
-        pixblur = Bitmap.createScaledBitmap(scaleBitmap1, blurpix.getWidth(), blurpix.getHeight(), false);
+    private void pixelate(int size) {
+        Bitmap scaleBitmap1 = Bitmap.createScaledBitmap(pixelateSource, size, size, false);
+        pixelatedBitmap = Bitmap.createScaledBitmap(scaleBitmap1, pixelateSource.getWidth(), pixelateSource.getHeight(), false);
     }
 
     private void callBlur() {
 
         dslr_View = (RelativeLayout) findViewById(R.id.dslr_View);
 
-        blurbit = EditingActivity.bit;
-        drawrview = new BrushView(BlurActivity.this, blurbit);
+        blurSource = EditingActivity.bit;
+        blurBrushView = new BrushView(BlurActivity.this, blurSource);
 
         blur_fl_Main = (FrameLayout) findViewById(R.id.blur_fl_Main);
 
-        blur_fl_Main.setLayoutParams(new FrameLayout.LayoutParams((int) blurbit.getWidth(), (int) blurbit.getHeight(), Gravity.CENTER));
-        blur_fl_Main.addView(drawrview);
+        blur_fl_Main.setLayoutParams(new FrameLayout.LayoutParams(blurSource.getWidth(), blurSource.getHeight(), Gravity.CENTER));
+        blur_fl_Main.addView(blurBrushView);
 
         blur_iv_Original_Image = (ImageView) findViewById(R.id.blur_iv_Original_Image);
-        blur_iv_Original_Image.setImageBitmap(blurbit);
+        blur_iv_Original_Image.setImageBitmap(blurSource);
         blur_iv_Original_Image.setOnClickListener(new NoOpClickListener());
 
         blur_iv_CompareImage = (ImageView) findViewById(R.id.blur_iv_CompareImage);
-        blur_iv_CompareImage.setImageBitmap(blurbit);
+        blur_iv_CompareImage.setImageBitmap(blurSource);
 
         blur_iv_Compare = (FloatingActionButton) findViewById(R.id.blur_iv_Compare);
         blur_iv_Compare.setOnTouchListener(new BlurCompareTouchListener());
@@ -345,7 +345,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         FilterAdjuster adjuster2 = new FilterAdjuster(filter);
         adjuster2.adjust(i);
         mGPUImage.requestRender();
-        blur_iv_Original_Image.setImageBitmap(mGPUImage.getBitmapWithFilterApplied(blurbit));
+        blur_iv_Original_Image.setImageBitmap(mGPUImage.getBitmapWithFilterApplied(blurSource));
 
     }
 
@@ -769,7 +769,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 blurseekcall(15);
                 blur_seek_Brush_Size.setProgress(20);
                 blur_seek_Blur_Radious.setProgress(20);
-                drawrview.reset();
+                blurBrushView.reset();
             }
             break;
 
@@ -888,11 +888,11 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
                 // setProgress(20) on the pixel bar fires PixelateSizeSeekListener when the value
                 // changes. It recomputes with |20 - 100| + 20 = 100, replacing the size-50 result.
-                Pixalblur(50);
-                pixelate_iv_Original_Image.setImageBitmap(pixblur);
+                pixelate(50);
+                pixelate_iv_Original_Image.setImageBitmap(pixelatedBitmap);
                 pixelate_seek_Brush_Size.setProgress(20);
                 pixelate_seek_Pixel_Size.setProgress(20);
-                drawrview1.reset();
+                pixelateBrushView.reset();
             }
             break;
             case R.id.iv_Simpleblur: {
@@ -1296,7 +1296,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private Paint paint1;
     private Paint paint2;
     int newRadius = 250;
-    private Bitmap blurpix;
+    private Bitmap pixelateSource;
 
 
     class NoOpClickListener implements View.OnClickListener {
@@ -1339,7 +1339,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
             // The brush size runs from 30 to 130 for progress 0 to 100.
-            drawrview.setBrushSize(i + 30);
+            blurBrushView.setBrushSize(i + 30);
         }
 
         @Override
@@ -1454,7 +1454,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            drawrview1.setBrushSize(i + 30);
+            pixelateBrushView.setBrushSize(i + 30);
         }
 
         @Override
@@ -1475,8 +1475,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
             // Higher progress means fewer, larger blocks. Progress 0 gives 120 blocks, 50 gives
             // 70, and 100 gives 20.
-            Pixalblur(Math.abs(i - 100) + 20);
-            pixelate_iv_Original_Image.setImageBitmap(pixblur);
+            pixelate(Math.abs(i - 100) + 20);
+            pixelate_iv_Original_Image.setImageBitmap(pixelatedBitmap);
         }
 
         @Override

@@ -118,7 +118,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
     private void Bind() {
 
-        // The compare views are looked up before callPixal and callRedail run, because both attach
+        // The compare views are looked up before callPixelate and callRadial run, because both attach
         // touch listeners to them.
         radial_iv_Compare = (ImageView) findViewById(R.id.radial_iv_Compare1);
         pixelate_iv_Compare = (ImageView) findViewById(R.id.pixelate_iv_Compare1);
@@ -153,12 +153,12 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         rl_Container = (RelativeLayout) findViewById(R.id.rl_Container);
 
-        // The order matters. displayWidth is set above, before callRedail draws the linear band
+        // The order matters. displayWidth is set above, before callRadial draws the linear band
         // with it. Each editor reads EditingActivity.bit when it is set up.
         callBlur();
-        callPixal();
+        callPixelate();
 
-        callRedail();
+        callRadial();
     }
 
     private RelativeLayout pixelate_View;
@@ -190,7 +190,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView pixelate_iv_Compare;
 
     @SuppressLint("ClickableViewAccessibility")
-    private void callPixal() {
+    private void callPixelate() {
         pixelate_View = (RelativeLayout) findViewById(R.id.pixelate_View);
 
         // pixelateSource must be assigned before pixelate, which reads its size.
@@ -304,7 +304,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         blur_seek_Blur_Radious = (SeekBar) findViewById(R.id.blur_seek_Blur_Radious);
         // The listener passes progress + 1, so the blur level runs from 1 to 26. The initial
-        // blurseekcall(15) matches progress 14.
+        // applyBlur(15) matches progress 14.
         blur_seek_Blur_Radious.setMax(25);
         blur_seek_Blur_Radious.setProgress(14);
         blur_seek_Blur_Radious.setOnSeekBarChangeListener(new BlurRadiusSeekListener());
@@ -328,9 +328,9 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         blur_tv_Blur = (TextView) findViewById(R.id.blur_tv_Blur);
         blur_tv_Reset = (TextView) findViewById(R.id.blur_tv_Reset);
 
-        Callallothers();
+        resetBlurToolColors();
 
-        blurseekcall(15);
+        applyBlur(15);
 
     }
 
@@ -338,12 +338,12 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
      * A new GPUImage is built and rendered on the calling thread each time. This runs on the UI
      * thread for every radius seek change.
      */
-    private void blurseekcall(int i) {
+    private void applyBlur(int level) {
         GPUImage mGPUImage = new GPUImage(this);
         GPUImageFilter filter = new GPUImageGaussianBlurFilter();
         mGPUImage.setFilter(filter);
         FilterAdjuster adjuster2 = new FilterAdjuster(filter);
-        adjuster2.adjust(i);
+        adjuster2.adjust(level);
         mGPUImage.requestRender();
         blur_iv_Original_Image.setImageBitmap(mGPUImage.getBitmapWithFilterApplied(blurSource));
 
@@ -357,7 +357,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private LinearLayout footer;
     private ImageView radial_img_Radial_Type;
 
-    private void callRedail() {
+    private void callRadial() {
 
         callpaint();
 
@@ -443,10 +443,10 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             setSelected(R.id.imag_blur_pixl);
         }
-        // truecall allows only one LongOperation at a time. onPostExecute sets it back to true.
-        if (truecall) {
+        // taskIdle allows only one LongOperation at a time. onPostExecute sets it back to true.
+        if (taskIdle) {
             new LongOperation().execute("");
-            truecall = false;
+            taskIdle = false;
         }
 
         overlay_image.setOnTouchListener(this);
@@ -457,7 +457,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         radial_iv_Compare.setOnTouchListener(new RadialCompareTouchListener());
     }
 
-    boolean truecall = true;
+    boolean taskIdle = true;
     private TextView[] up_setTextArr = new TextView[5];
     private View[] up_setArr = new View[5];
 
@@ -697,7 +697,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.buttonDone: {
                 // The panels are hidden and the guide paints made transparent before capturing.
                 // Otherwise the handles and lines would be baked into the saved image.
-                cllvisiibility();
+                hideControls();
                 EditingActivity.bit = getbitmap(rl_Container);
                 Glob.blurBitmap = EditingActivity.bit;
                 Intent intent = new Intent();
@@ -708,7 +708,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             }
             break;
             case R.id.blur_iiv_Brush: {
-                Callallothers();
+                resetBlurToolColors();
 
                 blur_iv_Reset_flag = true;
 
@@ -730,7 +730,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             break;
 
             case R.id.blur_iiv_Blur: {
-                Callallothers();
+                resetBlurToolColors();
                 blur_iv_Reset_flag = true;
                 if (blur_ll_Blur_Image_Panel.getVisibility() == View.GONE) {
                     blur_ll_Blur_Image_Panel.setVisibility(View.VISIBLE);
@@ -749,7 +749,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             break;
 
             case R.id.blur_iiv_Reset: {
-                Callallothers();
+                resetBlurToolColors();
                 if (blur_iv_Reset_flag == true) {
                     blur_iv_Reset.setColorFilter(getResources().getColor(R.color.custom_main));
                     blur_tv_Reset.setTextColor(getResources().getColor(R.color.custom_main));
@@ -766,7 +766,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 blur_ll_Blur_Image_Panel.setVisibility(View.GONE);
                 // setProgress(20) on the radius bar fires BlurRadiusSeekListener when the value
                 // changes. That renders level 21 after this level-15 render.
-                blurseekcall(15);
+                applyBlur(15);
                 blur_seek_Brush_Size.setProgress(20);
                 blur_seek_Blur_Radious.setProgress(20);
                 blurBrushView.reset();
@@ -898,13 +898,13 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.iv_Simpleblur: {
                 callother();
                 allothercolor();
-                Callallothers();
+                resetBlurToolColors();
                 blur_iv_Reset_flag = true;
                 pixelate_iv_Compare.setVisibility(View.GONE);
                 radial_iv_Compare.setVisibility(View.GONE);
                 blur_iv_Compare.setVisibility(View.VISIBLE);
 
-                callvisibility();
+                hideEditors();
                 dslr_View.setVisibility(View.VISIBLE);
                 rl_Container.startAnimation(alpha);
 
@@ -920,7 +920,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 blur_iv_Compare.setVisibility(View.GONE);
 
                 pixelate_fl_ListPanel.setVisibility(View.GONE);
-                callvisibility();
+                hideEditors();
                 pixelate_View.setVisibility(View.VISIBLE);
                 rl_Container.startAnimation(alpha);
 
@@ -934,7 +934,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 blur_iv_Compare.setVisibility(View.GONE);
                 imageBlurSimpleMethod();
 
-                callvisibility();
+                hideEditors();
                 radial_view.setVisibility(View.VISIBLE);
                 blurShape = "circle";
                 // Redraws with the last stored focus centre and radius, so switching between
@@ -953,7 +953,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
                 imageBlurSimpleMethod();
 
-                callvisibility();
+                hideEditors();
                 radial_view.setVisibility(View.VISIBLE);
                 blurShape = "linear";
                 loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
@@ -994,7 +994,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         callMethod(bitmap3);
     }
 
-    private void cllvisiibility() {
+    private void hideControls() {
 
 
         blur_fl_ListPanel.setVisibility(View.GONE);
@@ -1019,7 +1019,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
     }
 
-    private void callvisibility() {
+    private void hideEditors() {
         radial_view.setVisibility(View.GONE);
         dslr_View.setVisibility(View.GONE);
         pixelate_View.setVisibility(View.GONE);
@@ -1029,7 +1029,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         pixelate_ll_Brush_Size_Panel.setVisibility(View.GONE);
     }
 
-    private void Callallothers() {
+    private void resetBlurToolColors() {
         blur_iv_Brush.setColorFilter(getResources().getColor(R.color.white));
         blur_iv_Blur.setColorFilter(getResources().getColor(R.color.white));
         blur_iv_Reset.setColorFilter(getResources().getColor(R.color.white));
@@ -1085,7 +1085,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    boolean flag = true;
+    boolean firstResult = true;
     float finalX = 0;
     float finalY = 0;
     int bitmapHeight = 0;
@@ -1112,9 +1112,9 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         if (simpleletter.equals("yes")) {
             loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
         } else if (lineletter.equals("yes")) {
-            if (truecall) {
+            if (taskIdle) {
                 new LongOperation().execute("");
-                truecall = false;
+                taskIdle = false;
             }
         } else if (glassletter.equals("yes")) {
             loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
@@ -1148,9 +1148,9 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 btmp = bitmap1;
                 if (flagfist) {
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
-                    bitmap3 = gaussinBlur();
+                    bitmap3 = gaussianBlur();
                     bitmap4 = boxBlur();
-                    bitmap5 = pxlrBlur();
+                    bitmap5 = pixelBlur();
                     flagfist = false;
                 }
             } else if (lineletter.equals("yes")) {
@@ -1164,19 +1164,19 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 btmp = bitmap2;
                 if (flagfist) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
-                    bitmap3 = gaussinBlur();
+                    bitmap3 = gaussianBlur();
                     bitmap4 = boxBlur();
-                    bitmap5 = pxlrBlur();
+                    bitmap5 = pixelBlur();
                     flagfist = false;
                 }
             } else if (glassletter.equals("yes")) {
-                bitmap3 = gaussinBlur();
+                bitmap3 = gaussianBlur();
                 btmp = bitmap3;
                 if (flagfist) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap4 = boxBlur();
-                    bitmap5 = pxlrBlur();
+                    bitmap5 = pixelBlur();
                     flagfist = false;
                 }
             } else if (boxletter.equals("yes")) {
@@ -1185,17 +1185,17 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 if (flagfist) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
-                    bitmap3 = gaussinBlur();
-                    bitmap5 = pxlrBlur();
+                    bitmap3 = gaussianBlur();
+                    bitmap5 = pixelBlur();
                     flagfist = false;
                 }
             } else {
-                bitmap5 = pxlrBlur();
+                bitmap5 = pixelBlur();
                 btmp = bitmap5;
                 if (flagfist) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
-                    bitmap3 = gaussinBlur();
+                    bitmap3 = gaussianBlur();
                     bitmap4 = boxBlur();
                     flagfist = false;
                 }
@@ -1216,7 +1216,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             // The first result sets up the radius bar. Its max is half the bitmap height and the
             // start radius is a quarter. For example, height 1600 gives max 800, radius 400, and a
             // centred focus.
-            if (flag == true) {
+            if (firstResult == true) {
                 imageView.setImageBitmap(bitmap);
                 float f1 = (ovSrc.getHeight() / 2);
                 float f2 = (ovSrc.getHeight() / 2);
@@ -1244,13 +1244,13 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 img5.setImageBitmap(bitmap5);
                 footer.setVisibility(View.VISIBLE);
 
-                flag = false;
+                firstResult = false;
             } else {
                 loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
             }
 
             // Lets the next touch start another recompute.
-            truecall = true;
+            taskIdle = true;
         }
 
         @Override
@@ -1260,7 +1260,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private Bitmap gaussinBlur() {
+    private Bitmap gaussianBlur() {
         GPUImage mGPUImage = new GPUImage(this);
         GPUImageFilter filter = new GPUImageGaussianBlurFilter();
         mGPUImage.setFilter(filter);
@@ -1280,7 +1280,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         return mGPUImage.getBitmapWithFilterApplied(bitMap);
     }
 
-    private Bitmap pxlrBlur() {
+    private Bitmap pixelBlur() {
         GPUImage mGPUImage = new GPUImage(this);
         GPUImageFilter filter = new GPUImagePixelationFilter();
         mGPUImage.setFilter(filter);
@@ -1358,7 +1358,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            blurseekcall(blur_seek_Blur_Radious.getProgress() + 1);
+            applyBlur(blur_seek_Blur_Radious.getProgress() + 1);
         }
 
         @Override
@@ -1373,10 +1373,10 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Restores the panels and white guide paints that cllvisiibility hid. It runs on every resume,
+     * Restores the panels and white guide paints that hideControls hid. It runs on every resume,
      * so returning to the screen reopens the blur editor.
      */
-    private void calloverrigtvisibal() {
+    private void showControls() {
         dslr_View.setVisibility(View.VISIBLE);
         blur_fl_ListPanel.setVisibility(View.VISIBLE);
         blur_ll_Brush_Size_Panel.setVisibility(View.INVISIBLE);
@@ -1497,7 +1497,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        calloverrigtvisibal();
+        showControls();
     }
 
     ProgressDialog pDialog;

@@ -80,7 +80,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private LinearLayout blur_ll_Footer;
 
     Bitmap bitmap1, bitmap2, bitmap3, bitmap4, bitmap5;
-    Boolean alreadyExecuted = Boolean.valueOf(false);
+    Boolean alreadyExecuted = false;
     boolean blur_iv_Reset_flag = true;
     boolean pixelate_iiv_Reset_flag = true;
     float focusRadius = 60;
@@ -264,8 +264,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
      * 1000x800 image gives blocks 20 px wide and 16 px tall.
      */
     private void pixelate(int size) {
-        Bitmap scaleBitmap1 = Bitmap.createScaledBitmap(pixelateSource, size, size, false);
-        pixelatedBitmap = Bitmap.createScaledBitmap(scaleBitmap1, pixelateSource.getWidth(), pixelateSource.getHeight(), false);
+        Bitmap scaledDown = Bitmap.createScaledBitmap(pixelateSource, size, size, false);
+        pixelatedBitmap = Bitmap.createScaledBitmap(scaledDown, pixelateSource.getWidth(), pixelateSource.getHeight(), false);
     }
 
     private void callBlur() {
@@ -519,8 +519,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
      * filled first, then ovSrc is drawn with SRC_OUT. The blurred overlay therefore survives only
      * outside the mask, and the sharp imageView underneath shows through the focus area.
      */
-    private Bitmap loadBitmapForFocusEffectForSeek(int radious, float windowCenterX, float windowCenterY) {
-        newRadius = radious;
+    private Bitmap loadBitmapForFocusEffectForSeek(int radius, float windowCenterX, float windowCenterY) {
+        newRadius = radius;
         // Half-height of the linear band is radius / 2 + 30. For example, radius 250 gives i =
         // 155, so the band is 310 px tall around windowCenterY.
         int i = newRadius / 2;
@@ -604,8 +604,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         Bitmap b = Bitmap.createBitmap(rl_MainView.getWidth(), rl_MainView.getHeight(), Bitmap.Config.ARGB_8888);
         rl_MainView.draw(new Canvas(b));
-        b = CropBitmapTransparency(b);
-        return b;
+        return CropBitmapTransparency(b);
     }
 
     /**
@@ -638,15 +637,14 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         if ((maxX < minX) || (maxY < minY))
             return null;
 
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
     /**
      * Same opaque-bounds crop as CropBitmapTransparency, with the same null result for a fully
      * transparent bitmap.
      */
-    Bitmap Resizebitmap(Bitmap sourceBitmap) {
+    Bitmap cropOpaqueBounds(Bitmap sourceBitmap) {
         int minX = sourceBitmap.getWidth();
         int minY = sourceBitmap.getHeight();
         int maxX = -1;
@@ -669,8 +667,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         if ((maxX < minX) || (maxY < minY))
             return null;
 
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
     /**
@@ -1223,8 +1220,6 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (f1 > f2) {
                     f2 = f1;
-                } else {
-                    f2 = f2;
                 }
 
                 seekbar.setMax((int) f2);
@@ -1337,9 +1332,9 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     class BlurBrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The brush size runs from 30 to 130 for progress 0 to 100.
-            blurBrushView.setBrushSize(i + 30);
+            blurBrushView.setBrushSize(progress + 30);
         }
 
         @Override
@@ -1357,7 +1352,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     class BlurRadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             applyBlur(blur_seek_Blur_Radious.getProgress() + 1);
         }
 
@@ -1453,8 +1448,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     class PixelateBrushSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            pixelateBrushView.setBrushSize(i + 30);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            pixelateBrushView.setBrushSize(progress + 30);
         }
 
         @Override
@@ -1471,11 +1466,11 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     class PixelateSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             // Higher progress means fewer, larger blocks. Progress 0 gives 120 blocks, 50 gives
             // 70, and 100 gives 20.
-            pixelate(Math.abs(i - 100) + 20);
+            pixelate(Math.abs(progress - 100) + 20);
             pixelate_iv_Original_Image.setImageBitmap(pixelatedBitmap);
         }
 

@@ -67,8 +67,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private TextView blur_tv_Reset;
 
     private FrameLayout blur_fl_Main;
-    private BrushView drawrview,drawrview1;
-    private Bitmap blurbit, pixblur;
+    private BrushView blurBrushView,pixelateBrushView;
+    private Bitmap blurSource, pixelatedBitmap;
     private SeekBar blur_seek_Brush_Size;
     private SeekBar blur_seek_Blur_Radious;
 
@@ -80,7 +80,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private LinearLayout blur_ll_Footer;
 
     Bitmap bitmap1, bitmap2, bitmap3, bitmap4, bitmap5;
-    Boolean alreadyExecuted = Boolean.valueOf(false);
+    Boolean alreadyExecuted = false;
     boolean blur_iv_Reset_flag = true;
     boolean pixelate_iiv_Reset_flag = true;
     float focusRadius = 60;
@@ -118,7 +118,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
     private void Bind() {
 
-        // The compare views are looked up before callPixal and callRedail run, because both attach
+        // The compare views are looked up before callPixelate and callRadial run, because both attach
         // touch listeners to them.
         radial_iv_Compare = (ImageView) findViewById(R.id.radial_iv_Compare1);
         pixelate_iv_Compare = (ImageView) findViewById(R.id.pixelate_iv_Compare1);
@@ -153,12 +153,12 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         rl_Container = (RelativeLayout) findViewById(R.id.rl_Container);
 
-        // The order matters. displayWidth is set above, before callRedail draws the linear band
+        // The order matters. displayWidth is set above, before callRadial draws the linear band
         // with it. Each editor reads EditingActivity.bit when it is set up.
         callBlur();
-        callPixal();
+        callPixelate();
 
-        callRedail();
+        callRadial();
     }
 
     private RelativeLayout pixelate_View;
@@ -190,27 +190,27 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView pixelate_iv_Compare;
 
     @SuppressLint("ClickableViewAccessibility")
-    private void callPixal() {
+    private void callPixelate() {
         pixelate_View = (RelativeLayout) findViewById(R.id.pixelate_View);
 
-        // blurpix must be assigned before Pixalblur, which reads its size.
-        blurpix = EditingActivity.bit;
-        Pixalblur(pixalsize);
+        // pixelateSource must be assigned before pixelate, which reads its size.
+        pixelateSource = EditingActivity.bit;
+        pixelate(pixelSize);
 
-        drawrview1 = new BrushView(BlurActivity.this, blurpix);
+        pixelateBrushView = new BrushView(BlurActivity.this, pixelateSource);
 
         pixelate_fl_Main = (FrameLayout) findViewById(R.id.pixelate_fl_Main);
 
         // The frame is sized in bitmap pixels, so touch coordinates in the drawing view map one to
         // one onto bitmap pixels.
-        pixelate_fl_Main.setLayoutParams(new FrameLayout.LayoutParams(blurpix.getWidth(), blurpix.getHeight(), Gravity.CENTER));
-        pixelate_fl_Main.addView(drawrview1);
+        pixelate_fl_Main.setLayoutParams(new FrameLayout.LayoutParams(pixelateSource.getWidth(), pixelateSource.getHeight(), Gravity.CENTER));
+        pixelate_fl_Main.addView(pixelateBrushView);
 
         pixelate_iv_Original_Image = (ImageView) findViewById(R.id.pixelate_iv_Original_Image);
-        pixelate_iv_Original_Image.setImageBitmap(pixblur);
+        pixelate_iv_Original_Image.setImageBitmap(pixelatedBitmap);
 
         pixelate_iv_CompareImage = (ImageView) findViewById(R.id.pixelate_iv_CompareImage);
-        pixelate_iv_CompareImage.setImageBitmap(blurpix);
+        pixelate_iv_CompareImage.setImageBitmap(pixelateSource);
         pixelate_iv_Compare.setOnTouchListener(new PixelateCompareTouchListener());
 
         pixelate_fl_ListPanel = (FrameLayout) findViewById(R.id.pixelate_fl_ListPanel);
@@ -256,36 +256,36 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private void allothercolor() {
     }
 
-    private int pixalsize = 50;
+    private int pixelSize = 50;
 
     /**
-     * Shrinks the image to a by a pixels with no filtering, then stretches it back, which gives
-     * hard square blocks. The aspect ratio is ignored. For example, a = 50 on a 1000x800 image
-     * gives blocks 20 px wide and 16 px tall.
+     * Shrinks the image to size by size pixels with no filtering, then stretches it back, which
+     * gives hard square blocks. The aspect ratio is ignored. For example, size = 50 on a
+     * 1000x800 image gives blocks 20 px wide and 16 px tall.
      */
-    private void Pixalblur(int a) {
-        Bitmap scaleBitmap1 = Bitmap.createScaledBitmap(blurpix, a, a, false);
-        pixblur = Bitmap.createScaledBitmap(scaleBitmap1, blurpix.getWidth(), blurpix.getHeight(), false);
+    private void pixelate(int size) {
+        Bitmap scaledDown = Bitmap.createScaledBitmap(pixelateSource, size, size, false);
+        pixelatedBitmap = Bitmap.createScaledBitmap(scaledDown, pixelateSource.getWidth(), pixelateSource.getHeight(), false);
     }
 
     private void callBlur() {
 
         dslr_View = (RelativeLayout) findViewById(R.id.dslr_View);
 
-        blurbit = EditingActivity.bit;
-        drawrview = new BrushView(BlurActivity.this, blurbit);
+        blurSource = EditingActivity.bit;
+        blurBrushView = new BrushView(BlurActivity.this, blurSource);
 
         blur_fl_Main = (FrameLayout) findViewById(R.id.blur_fl_Main);
 
-        blur_fl_Main.setLayoutParams(new FrameLayout.LayoutParams((int) blurbit.getWidth(), (int) blurbit.getHeight(), Gravity.CENTER));
-        blur_fl_Main.addView(drawrview);
+        blur_fl_Main.setLayoutParams(new FrameLayout.LayoutParams(blurSource.getWidth(), blurSource.getHeight(), Gravity.CENTER));
+        blur_fl_Main.addView(blurBrushView);
 
         blur_iv_Original_Image = (ImageView) findViewById(R.id.blur_iv_Original_Image);
-        blur_iv_Original_Image.setImageBitmap(blurbit);
+        blur_iv_Original_Image.setImageBitmap(blurSource);
         blur_iv_Original_Image.setOnClickListener(new NoOpClickListener());
 
         blur_iv_CompareImage = (ImageView) findViewById(R.id.blur_iv_CompareImage);
-        blur_iv_CompareImage.setImageBitmap(blurbit);
+        blur_iv_CompareImage.setImageBitmap(blurSource);
 
         blur_iv_Compare = (FloatingActionButton) findViewById(R.id.blur_iv_Compare);
         blur_iv_Compare.setOnTouchListener(new BlurCompareTouchListener());
@@ -304,7 +304,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         blur_seek_Blur_Radious = (SeekBar) findViewById(R.id.blur_seek_Blur_Radious);
         // The listener passes progress + 1, so the blur level runs from 1 to 26. The initial
-        // blurseekcall(15) matches progress 14.
+        // applyBlur(15) matches progress 14.
         blur_seek_Blur_Radious.setMax(25);
         blur_seek_Blur_Radious.setProgress(14);
         blur_seek_Blur_Radious.setOnSeekBarChangeListener(new BlurRadiusSeekListener());
@@ -328,9 +328,9 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         blur_tv_Blur = (TextView) findViewById(R.id.blur_tv_Blur);
         blur_tv_Reset = (TextView) findViewById(R.id.blur_tv_Reset);
 
-        Callallothers();
+        resetBlurToolColors();
 
-        blurseekcall(15);
+        applyBlur(15);
 
     }
 
@@ -338,14 +338,14 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
      * A new GPUImage is built and rendered on the calling thread each time. This runs on the UI
      * thread for every radius seek change.
      */
-    private void blurseekcall(int i) {
+    private void applyBlur(int level) {
         GPUImage mGPUImage = new GPUImage(this);
         GPUImageFilter filter = new GPUImageGaussianBlurFilter();
         mGPUImage.setFilter(filter);
         FilterAdjuster adjuster2 = new FilterAdjuster(filter);
-        adjuster2.adjust(i);
+        adjuster2.adjust(level);
         mGPUImage.requestRender();
-        blur_iv_Original_Image.setImageBitmap(mGPUImage.getBitmapWithFilterApplied(blurbit));
+        blur_iv_Original_Image.setImageBitmap(mGPUImage.getBitmapWithFilterApplied(blurSource));
 
     }
 
@@ -357,7 +357,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private LinearLayout footer;
     private ImageView radial_img_Radial_Type;
 
-    private void callRedail() {
+    private void callRadial() {
 
         callpaint();
 
@@ -443,10 +443,10 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             setSelected(R.id.imag_blur_pixl);
         }
-        // truecall allows only one LongOperation at a time. onPostExecute sets it back to true.
-        if (truecall) {
+        // taskIdle allows only one LongOperation at a time. onPostExecute sets it back to true.
+        if (taskIdle) {
             new LongOperation().execute("");
-            truecall = false;
+            taskIdle = false;
         }
 
         overlay_image.setOnTouchListener(this);
@@ -457,7 +457,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         radial_iv_Compare.setOnTouchListener(new RadialCompareTouchListener());
     }
 
-    boolean truecall = true;
+    boolean taskIdle = true;
     private TextView[] up_setTextArr = new TextView[5];
     private View[] up_setArr = new View[5];
 
@@ -519,8 +519,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
      * filled first, then ovSrc is drawn with SRC_OUT. The blurred overlay therefore survives only
      * outside the mask, and the sharp imageView underneath shows through the focus area.
      */
-    private Bitmap loadBitmapForFocusEffectForSeek(int radious, float windowCenterX, float windowCenterY) {
-        newRadius = radious;
+    private Bitmap loadBitmapForFocusEffectForSeek(int radius, float windowCenterX, float windowCenterY) {
+        newRadius = radius;
         // Half-height of the linear band is radius / 2 + 30. For example, radius 250 gives i =
         // 155, so the band is 310 px tall around windowCenterY.
         int i = newRadius / 2;
@@ -604,8 +604,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         Bitmap b = Bitmap.createBitmap(rl_MainView.getWidth(), rl_MainView.getHeight(), Bitmap.Config.ARGB_8888);
         rl_MainView.draw(new Canvas(b));
-        b = CropBitmapTransparency(b);
-        return b;
+        return CropBitmapTransparency(b);
     }
 
     /**
@@ -638,15 +637,14 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         if ((maxX < minX) || (maxY < minY))
             return null;
 
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
     /**
      * Same opaque-bounds crop as CropBitmapTransparency, with the same null result for a fully
      * transparent bitmap.
      */
-    Bitmap Resizebitmap(Bitmap sourceBitmap) {
+    Bitmap cropOpaqueBounds(Bitmap sourceBitmap) {
         int minX = sourceBitmap.getWidth();
         int minY = sourceBitmap.getHeight();
         int maxX = -1;
@@ -669,8 +667,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         if ((maxX < minX) || (maxY < minY))
             return null;
 
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
     /**
@@ -697,7 +694,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.buttonDone: {
                 // The panels are hidden and the guide paints made transparent before capturing.
                 // Otherwise the handles and lines would be baked into the saved image.
-                cllvisiibility();
+                hideControls();
                 EditingActivity.bit = getbitmap(rl_Container);
                 Glob.blurBitmap = EditingActivity.bit;
                 Intent intent = new Intent();
@@ -708,7 +705,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             }
             break;
             case R.id.blur_iiv_Brush: {
-                Callallothers();
+                resetBlurToolColors();
 
                 blur_iv_Reset_flag = true;
 
@@ -730,7 +727,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             break;
 
             case R.id.blur_iiv_Blur: {
-                Callallothers();
+                resetBlurToolColors();
                 blur_iv_Reset_flag = true;
                 if (blur_ll_Blur_Image_Panel.getVisibility() == View.GONE) {
                     blur_ll_Blur_Image_Panel.setVisibility(View.VISIBLE);
@@ -749,7 +746,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             break;
 
             case R.id.blur_iiv_Reset: {
-                Callallothers();
+                resetBlurToolColors();
                 if (blur_iv_Reset_flag == true) {
                     blur_iv_Reset.setColorFilter(getResources().getColor(R.color.custom_main));
                     blur_tv_Reset.setTextColor(getResources().getColor(R.color.custom_main));
@@ -766,10 +763,10 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 blur_ll_Blur_Image_Panel.setVisibility(View.GONE);
                 // setProgress(20) on the radius bar fires BlurRadiusSeekListener when the value
                 // changes. That renders level 21 after this level-15 render.
-                blurseekcall(15);
+                applyBlur(15);
                 blur_seek_Brush_Size.setProgress(20);
                 blur_seek_Blur_Radious.setProgress(20);
-                drawrview.Reset();
+                blurBrushView.reset();
             }
             break;
 
@@ -888,23 +885,23 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
                 // setProgress(20) on the pixel bar fires PixelateSizeSeekListener when the value
                 // changes. It recomputes with |20 - 100| + 20 = 100, replacing the size-50 result.
-                Pixalblur(50);
-                pixelate_iv_Original_Image.setImageBitmap(pixblur);
+                pixelate(50);
+                pixelate_iv_Original_Image.setImageBitmap(pixelatedBitmap);
                 pixelate_seek_Brush_Size.setProgress(20);
                 pixelate_seek_Pixel_Size.setProgress(20);
-                drawrview1.Reset();
+                pixelateBrushView.reset();
             }
             break;
             case R.id.iv_Simpleblur: {
                 callother();
                 allothercolor();
-                Callallothers();
+                resetBlurToolColors();
                 blur_iv_Reset_flag = true;
                 pixelate_iv_Compare.setVisibility(View.GONE);
                 radial_iv_Compare.setVisibility(View.GONE);
                 blur_iv_Compare.setVisibility(View.VISIBLE);
 
-                callvisibility();
+                hideEditors();
                 dslr_View.setVisibility(View.VISIBLE);
                 rl_Container.startAnimation(alpha);
 
@@ -920,7 +917,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 blur_iv_Compare.setVisibility(View.GONE);
 
                 pixelate_fl_ListPanel.setVisibility(View.GONE);
-                callvisibility();
+                hideEditors();
                 pixelate_View.setVisibility(View.VISIBLE);
                 rl_Container.startAnimation(alpha);
 
@@ -934,7 +931,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 blur_iv_Compare.setVisibility(View.GONE);
                 imageBlurSimpleMethod();
 
-                callvisibility();
+                hideEditors();
                 radial_view.setVisibility(View.VISIBLE);
                 blurShape = "circle";
                 // Redraws with the last stored focus centre and radius, so switching between
@@ -953,7 +950,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
                 imageBlurSimpleMethod();
 
-                callvisibility();
+                hideEditors();
                 radial_view.setVisibility(View.VISIBLE);
                 blurShape = "linear";
                 loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
@@ -994,7 +991,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         callMethod(bitmap3);
     }
 
-    private void cllvisiibility() {
+    private void hideControls() {
 
 
         blur_fl_ListPanel.setVisibility(View.GONE);
@@ -1019,7 +1016,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
     }
 
-    private void callvisibility() {
+    private void hideEditors() {
         radial_view.setVisibility(View.GONE);
         dslr_View.setVisibility(View.GONE);
         pixelate_View.setVisibility(View.GONE);
@@ -1029,7 +1026,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         pixelate_ll_Brush_Size_Panel.setVisibility(View.GONE);
     }
 
-    private void Callallothers() {
+    private void resetBlurToolColors() {
         blur_iv_Brush.setColorFilter(getResources().getColor(R.color.white));
         blur_iv_Blur.setColorFilter(getResources().getColor(R.color.white));
         blur_iv_Reset.setColorFilter(getResources().getColor(R.color.white));
@@ -1085,7 +1082,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    boolean flag = true;
+    boolean firstResult = true;
     float finalX = 0;
     float finalY = 0;
     int bitmapHeight = 0;
@@ -1112,9 +1109,9 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         if (simpleletter.equals("yes")) {
             loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
         } else if (lineletter.equals("yes")) {
-            if (truecall) {
+            if (taskIdle) {
                 new LongOperation().execute("");
-                truecall = false;
+                taskIdle = false;
             }
         } else if (glassletter.equals("yes")) {
             loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
@@ -1148,9 +1145,9 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 btmp = bitmap1;
                 if (flagfist) {
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
-                    bitmap3 = gaussinBlur();
+                    bitmap3 = gaussianBlur();
                     bitmap4 = boxBlur();
-                    bitmap5 = pxlrBlur();
+                    bitmap5 = pixelBlur();
                     flagfist = false;
                 }
             } else if (lineletter.equals("yes")) {
@@ -1164,19 +1161,19 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 btmp = bitmap2;
                 if (flagfist) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
-                    bitmap3 = gaussinBlur();
+                    bitmap3 = gaussianBlur();
                     bitmap4 = boxBlur();
-                    bitmap5 = pxlrBlur();
+                    bitmap5 = pixelBlur();
                     flagfist = false;
                 }
             } else if (glassletter.equals("yes")) {
-                bitmap3 = gaussinBlur();
+                bitmap3 = gaussianBlur();
                 btmp = bitmap3;
                 if (flagfist) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap4 = boxBlur();
-                    bitmap5 = pxlrBlur();
+                    bitmap5 = pixelBlur();
                     flagfist = false;
                 }
             } else if (boxletter.equals("yes")) {
@@ -1185,17 +1182,17 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 if (flagfist) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
-                    bitmap3 = gaussinBlur();
-                    bitmap5 = pxlrBlur();
+                    bitmap3 = gaussianBlur();
+                    bitmap5 = pixelBlur();
                     flagfist = false;
                 }
             } else {
-                bitmap5 = pxlrBlur();
+                bitmap5 = pixelBlur();
                 btmp = bitmap5;
                 if (flagfist) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
-                    bitmap3 = gaussinBlur();
+                    bitmap3 = gaussianBlur();
                     bitmap4 = boxBlur();
                     flagfist = false;
                 }
@@ -1216,15 +1213,13 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             // The first result sets up the radius bar. Its max is half the bitmap height and the
             // start radius is a quarter. For example, height 1600 gives max 800, radius 400, and a
             // centred focus.
-            if (flag == true) {
+            if (firstResult == true) {
                 imageView.setImageBitmap(bitmap);
                 float f1 = (ovSrc.getHeight() / 2);
                 float f2 = (ovSrc.getHeight() / 2);
 
                 if (f1 > f2) {
                     f2 = f1;
-                } else {
-                    f2 = f2;
                 }
 
                 seekbar.setMax((int) f2);
@@ -1244,13 +1239,13 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 img5.setImageBitmap(bitmap5);
                 footer.setVisibility(View.VISIBLE);
 
-                flag = false;
+                firstResult = false;
             } else {
                 loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
             }
 
             // Lets the next touch start another recompute.
-            truecall = true;
+            taskIdle = true;
         }
 
         @Override
@@ -1260,7 +1255,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private Bitmap gaussinBlur() {
+    private Bitmap gaussianBlur() {
         GPUImage mGPUImage = new GPUImage(this);
         GPUImageFilter filter = new GPUImageGaussianBlurFilter();
         mGPUImage.setFilter(filter);
@@ -1280,7 +1275,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         return mGPUImage.getBitmapWithFilterApplied(bitMap);
     }
 
-    private Bitmap pxlrBlur() {
+    private Bitmap pixelBlur() {
         GPUImage mGPUImage = new GPUImage(this);
         GPUImageFilter filter = new GPUImagePixelationFilter();
         mGPUImage.setFilter(filter);
@@ -1296,7 +1291,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private Paint paint1;
     private Paint paint2;
     int newRadius = 250;
-    private Bitmap blurpix;
+    private Bitmap pixelateSource;
 
 
     class NoOpClickListener implements View.OnClickListener {
@@ -1337,9 +1332,9 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     class BlurBrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The brush size runs from 30 to 130 for progress 0 to 100.
-            drawrview.setPOINTSIZE(i + 30);
+            blurBrushView.setBrushSize(progress + 30);
         }
 
         @Override
@@ -1357,8 +1352,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     class BlurRadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            blurseekcall(blur_seek_Blur_Radious.getProgress() + 1);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            applyBlur(blur_seek_Blur_Radious.getProgress() + 1);
         }
 
         @Override
@@ -1373,10 +1368,10 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Restores the panels and white guide paints that cllvisiibility hid. It runs on every resume,
+     * Restores the panels and white guide paints that hideControls hid. It runs on every resume,
      * so returning to the screen reopens the blur editor.
      */
-    private void calloverrigtvisibal() {
+    private void showControls() {
         dslr_View.setVisibility(View.VISIBLE);
         blur_fl_ListPanel.setVisibility(View.VISIBLE);
         blur_ll_Brush_Size_Panel.setVisibility(View.INVISIBLE);
@@ -1453,8 +1448,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     class PixelateBrushSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            drawrview1.setPOINTSIZE(i + 30);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            pixelateBrushView.setBrushSize(progress + 30);
         }
 
         @Override
@@ -1471,12 +1466,12 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     class PixelateSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             // Higher progress means fewer, larger blocks. Progress 0 gives 120 blocks, 50 gives
             // 70, and 100 gives 20.
-            Pixalblur(Math.abs(i - 100) + 20);
-            pixelate_iv_Original_Image.setImageBitmap(pixblur);
+            pixelate(Math.abs(progress - 100) + 20);
+            pixelate_iv_Original_Image.setImageBitmap(pixelatedBitmap);
         }
 
         @Override
@@ -1497,7 +1492,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        calloverrigtvisibal();
+        showControls();
     }
 
     ProgressDialog pDialog;

@@ -36,12 +36,12 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView iv_Overlay;
     private ImageView overlay_Next;
     private FrameLayout overlay_fl_Main;
-    private Bitmap OverlayBit;
+    private Bitmap originalBitmap;
     public static PorterDuff.Mode mode;
-    private Bitmap bit;
+    private Bitmap frameBitmap;
     private HorizontalListView grid_Overlay;
     private ArrayList overlaylist;
-    private OverlayAdpter ovetlayadpter;
+    private OverlayAdpter overlayAdapter;
     private LinearLayout adView;
     RelativeLayout overlay_banner_container;
     @Override
@@ -51,7 +51,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
 
         // Keeps the untouched source bitmap, and every blend starts again from it, so overlays
         // never stack on top of each other.
-        OverlayBit = EditingActivity.bit;
+        originalBitmap = EditingActivity.bit;
         Bind();
     }
 
@@ -64,7 +64,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
         overlay_fl_Main = (FrameLayout) findViewById(R.id.overlay_fl_Main);
         iv_Overlay = (ImageView) findViewById(R.id.iv_Overlay);
         overlay_iv_Original_Image = (ImageView) findViewById(R.id.overlay_iv_Original_Image);
-        overlay_iv_Original_Image.setImageBitmap(OverlayBit);
+        overlay_iv_Original_Image.setImageBitmap(originalBitmap);
         overlay_iv_Original_Image.setOnClickListener(this);
 
 
@@ -77,33 +77,33 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
         grid_Overlay = (HorizontalListView) findViewById(R.id.grid_Overlay);
 
         overlayArrayList();
-        ovetlayadpter = new OverlayAdpter(this, overlaylist);
-        grid_Overlay.setAdapter(ovetlayadpter);
+        overlayAdapter = new OverlayAdpter(this, overlaylist);
+        grid_Overlay.setAdapter(overlayAdapter);
 
         grid_Overlay.setOnItemClickListener(new OverlayItemClickListener());
         mode = PorterDuff.Mode.OVERLAY;
         // R.drawable.trans matches the first list entry, so the preview opens looking the same as
         // that "free" choice.
-        bit = BitmapFactory.decodeResource(getResources(), R.drawable.trans);
-        overlay_iv_Original_Image.setImageBitmap(overlayimage(OverlayBit, bit));
+        frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.trans);
+        overlay_iv_Original_Image.setImageBitmap(overlayimage(originalBitmap, frameBitmap));
     }
 
 
     class OverlayItemClickListener implements android.widget.AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-            ovetlayadpter.setSelectedPosition(i);
-            ovetlayadpter.notifyDataSetChanged();
+            overlayAdapter.setSelectedPosition(position);
+            overlayAdapter.notifyDataSetChanged();
 
-            // The frame bitmap follows the clicked position i.
-            bit = BitmapFactory.decodeResource(getResources(), ((overlayModel) overlaylist.get(i)).frame());
+            // The frame bitmap follows the clicked position.
+            frameBitmap = BitmapFactory.decodeResource(getResources(), ((overlayModel) overlaylist.get(position)).frame());
 
-            // setSelectedPosition(i) above stores i in Glob.selectedOverlayPosition, so the mode is
-            // the clicked item's.
+            // setSelectedPosition above stores the position in Glob.selectedOverlayPosition, so the
+            // mode is the clicked item's.
             mode = ((overlayModel) overlaylist.get(Glob.selectedOverlayPosition)).overlaymode();
 
-            overlay_iv_Original_Image.setImageBitmap(overlayimage(OverlayBit, bit));
+            overlay_iv_Original_Image.setImageBitmap(overlayimage(originalBitmap, frameBitmap));
         }
 
 

@@ -62,7 +62,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     Dialog openDialog;
     LinearLayout ll_nativeadsdialog;
     LinearLayout adViewDialog;
-    private int bitgiht, bitwidth;
+    private int bitHeight, bitWidth;
     boolean fbshow = true;
     Handler handler = new Handler();
     int counter = 0;
@@ -167,8 +167,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         // The size is read from bit on every click, so bit must be non-null here or any click
         // fails.
-        bitgiht = bit.getHeight();
-        bitwidth = bit.getWidth();
+        bitHeight = bit.getHeight();
+        bitWidth = bit.getWidth();
         switch (v.getId()) {
             case R.id.undo:
                 callundo();
@@ -182,7 +182,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 if (undoarraylistdemo.size() == 0 && redoarraylistdemo.size() == 0) {
                     finish();
                 } else {
-                    backPreesMethod();
+                    showExitDialog();
                 }
                 break;
             case R.id.editing_Next:
@@ -206,7 +206,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void backPreesMethod() {
+    private void showExitDialog() {
         try {
             openDialog = new Dialog(EditingActivity.this);
             openDialog.setContentView(R.layout.exitdialoge);
@@ -214,10 +214,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     .findViewById(R.id.ll_nativedialog);
             openDialog.setCancelable(false);
             openDialog.setTitle(getResources().getString(R.string.app_name));
-            TextView tt = (TextView) openDialog.findViewById(R.id.txt_notes);
+            TextView notes = (TextView) openDialog.findViewById(R.id.txt_notes);
             TextView txt_title = (TextView) openDialog.findViewById(R.id.txt_title);
             txt_title.setText("Unsaved Creation");
-            tt.setText("You have done some edits, are you sure to exit editing?");
+            notes.setText("You have done some edits, are you sure to exit editing?");
             AppCompatTextView okBtn = (AppCompatTextView) openDialog.findViewById(R.id.btn_ok);
             View cancel = openDialog.findViewById(R.id.btn_no);
             cancel.setOnClickListener(new DismissDialogListener());
@@ -290,7 +290,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void create_Save_Image() {
 
-        download();
+        saveImage();
 
     }
 
@@ -330,7 +330,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      * Saves the image container as it is drawn on screen, not the bitmap in bit, so the saved file
      * matches what is shown, including any overlay views.
      */
-    private void download() {
+    private void saveImage() {
         prd = new ProgressDialog(EditingActivity.this);
         prd.setTitle("Saveing...");
         prd.setMessage("Please Wait!!!");
@@ -465,7 +465,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      * Same transparent-edge crop as CropBitmapTransparency, with the same null result for a fully
      * transparent bitmap.
      */
-    Bitmap bitmapsize(Bitmap myBitmap) {
+    Bitmap cropTransparentEdges(Bitmap myBitmap) {
         int minX = myBitmap.getWidth();
         int minY = myBitmap.getHeight();
         int maxX = -1;
@@ -646,7 +646,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         if (undoarraylistdemo.size() == 0 && redoarraylistdemo.size() == 0) {
             finish();
         } else {
-            backPreesMethod();
+            showExitDialog();
         }
     }
 

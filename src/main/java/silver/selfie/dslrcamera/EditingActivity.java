@@ -351,8 +351,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             // The name starts from a random number from 0 to 999; while that name is taken, the
             // number counts up, so an earlier picture is never replaced.
             Random generator = new Random();
-            int n = 1000;
-            n = generator.nextInt(n);
+            int n = generator.nextInt(1000);
             String fname = "Image-" + n + ".jpg";
             File file = new File(myDir, fname);
             while (file.exists()) file = new File(myDir, "Image-" + (++n) + ".jpg");
@@ -437,7 +436,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         watermark = BitmapFactory.decodeResource(res, R.drawable.ic_in_pixel_blur);
 
         // Scale the watermark to be approximately 40% of the source image height
-        scale = (float) (((double) h * 0.40) / (double) watermark.getHeight());
+        scale = (float) (h * 0.40 / watermark.getHeight());
 
         // Create the matrix
         matrix = new Matrix();

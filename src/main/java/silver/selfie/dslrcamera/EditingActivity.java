@@ -43,9 +43,9 @@ import silver.selfie.dslrcamera.View.Glob;
 
 public class EditingActivity extends AppCompatActivity implements View.OnClickListener {
     public static ArrayList<Bitmap> redoarraylist = new ArrayList<>();
-    public static ArrayList<Bitmap> redoarraylistdemo = new ArrayList<>();
+    public static ArrayList<Bitmap> redoStack = new ArrayList<>();
     public static ArrayList<Bitmap> undoarraylist = new ArrayList<>();
-    public static ArrayList<Bitmap> undoarraylistdemo = new ArrayList<>();
+    public static ArrayList<Bitmap> undoStack = new ArrayList<>();
     public static Bitmap bit;
     private FrameLayout fl_Image_Container;
     private ImageView iv_Original_Image;
@@ -79,9 +79,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // edits from an earlier session would show up in undo and redo.
         undoarraylist.clear();
         redoarraylist.clear();
-        undoarraylistdemo.clear();
-        redoarraylistdemo.clear();
-        // undoarraylist starts with the source image; undo and redo read only the demo lists,
+        undoStack.clear();
+        redoStack.clear();
+        // undoarraylist starts with the source image; undo and redo read only the two stacks,
         // which begin empty.
         undoarraylist.add(bit);
         Bind();
@@ -177,9 +177,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 callredo();
                 break;
             case R.id.editing_Back:
-                // Leaving without a prompt is allowed only when both demo stacks are empty,
+                // Leaving without a prompt is allowed only when both stacks are empty,
                 // meaning no edit was applied or undone.
-                if (undoarraylistdemo.size() == 0 && redoarraylistdemo.size() == 0) {
+                if (undoStack.size() == 0 && redoStack.size() == 0) {
                     finish();
                 } else {
                     showExitDialog();
@@ -513,8 +513,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     if (data.getStringExtra("MESSAGE") != null) {
                         // A new edit discards the redo history, the usual rule that redo is only
                         // valid directly after undo.
-                        redoarraylistdemo.clear();
-                        undoarraylistdemo.add(Glob.rotateBitmap);
+                        redoStack.clear();
+                        undoStack.add(Glob.rotateBitmap);
                     }
                 }
                 break;
@@ -532,8 +532,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 iv_Original_Image.setImageBitmap(bit);
                 if (data != null) {
                     if (data.getStringExtra("MESSAGE") != null) {
-                        redoarraylistdemo.clear();
-                        undoarraylistdemo.add(Glob.blurBitmap);
+                        redoStack.clear();
+                        undoStack.add(Glob.blurBitmap);
                     }
                 }
                 break;
@@ -550,8 +550,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 iv_Original_Image.setImageBitmap(bit);
                 if (data != null) {
                     if (data.getStringExtra("MESSAGE") != null) {
-                        redoarraylistdemo.clear();
-                        undoarraylistdemo.add(Glob.overlayBitmap);
+                        redoStack.clear();
+                        undoStack.add(Glob.overlayBitmap);
                     }
                 }
                 break;
@@ -585,19 +585,19 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         // An empty redo stack only shows a toast, but the fallback below still runs, so the image
         // may switch to the newest undo entry.
-        if (redoarraylistdemo.size() == 0) {
+        if (redoStack.size() == 0) {
             Toast.makeText(getApplicationContext(), "No task to redo", Toast.LENGTH_SHORT).show();
         } else {
-            bit = redoarraylistdemo.get(redoarraylistdemo.size() - 1);
-            undoarraylistdemo.add(bit);
-            redoarraylistdemo.remove(redoarraylistdemo.size() - 1);
+            bit = redoStack.get(redoStack.size() - 1);
+            undoStack.add(bit);
+            redoStack.remove(redoStack.size() - 1);
         }
-        if (redoarraylistdemo.size() == 0) {
-            if (undoarraylistdemo.size() > 0) {
+        if (redoStack.size() == 0) {
+            if (undoStack.size() > 0) {
                 // When the redo stack has just emptied, the shown image falls back to the newest
                 // undo entry, so after redo the shown image is the last applied edit, not the one
                 // just moved.
-                bit = undoarraylistdemo.get(undoarraylistdemo.size() - 1);
+                bit = undoStack.get(undoStack.size() - 1);
             }
         }
         iv_Original_Image.setImageBitmap(bit);
@@ -612,19 +612,19 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         // With nothing to undo the image is reset to the starting bitmap and a toast is shown;
         // neither stack changes.
-        if (undoarraylistdemo.size() == 0) {
+        if (undoStack.size() == 0) {
             bit = Glob.bitmap;
             Toast.makeText(getApplicationContext(), "No task to undo", Toast.LENGTH_SHORT).show();
         } else {
-            bit = undoarraylistdemo.get(undoarraylistdemo.size() - 1);
-            redoarraylistdemo.add(bit);
-            undoarraylistdemo.remove(undoarraylistdemo.size() - 1);
+            bit = undoStack.get(undoStack.size() - 1);
+            redoStack.add(bit);
+            undoStack.remove(undoStack.size() - 1);
         }
 
-        if (undoarraylistdemo.size() == 0) {
+        if (undoStack.size() == 0) {
             bit = Glob.bitmap;
         } else {
-            bit = undoarraylistdemo.get(undoarraylistdemo.size() - 1);
+            bit = undoStack.get(undoStack.size() - 1);
         }
         iv_Original_Image.setImageBitmap(bit);
     }
@@ -642,7 +642,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
         // Same rule as the back button in the toolbar: confirm before leaving only when there are
         // edits.
-        if (undoarraylistdemo.size() == 0 && redoarraylistdemo.size() == 0) {
+        if (undoStack.size() == 0 && redoStack.size() == 0) {
             finish();
         } else {
             showExitDialog();

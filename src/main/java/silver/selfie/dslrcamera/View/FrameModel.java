@@ -4,13 +4,13 @@ package silver.selfie.dslrcamera.View;
  * One entry of the frame list: the thumbnail's drawable id.
  */
 public class FrameModel {
-    private int thum;
+    private int thumb;
 
-    public FrameModel(int thum) {
-        this.thum = thum;
+    public FrameModel(int thumb) {
+        this.thumb = thumb;
     }
 
-    public int Thum() {
-        return thum;
+    public int thumb() {
+        return thumb;
     }
 }

@@ -16,7 +16,7 @@ public class overlayModel {
         this.mode = mode;
     }
 
-    public int thum() {
+    public int thumb() {
         return thumb;
     }
 

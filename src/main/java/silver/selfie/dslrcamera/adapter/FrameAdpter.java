@@ -33,13 +33,13 @@ public class FrameAdpter extends BaseAdapter {
         return paramInt;
     }
 
-    public FrameAdpter(Context paramContext, ArrayList paramArrayList)
+    public FrameAdpter(Context context, ArrayList list)
     {
-        this.context = paramContext;
-        this.arrayList = paramArrayList;
+        this.context = context;
+        this.arrayList = list;
         // This writes a static field shared by every instance, and getView never reads it. Views
         // come from LayoutInflater.from instead.
-        this.inflater =  (LayoutInflater)paramContext.getSystemService("layout_inflater");
+        this.inflater =  (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
@@ -58,35 +58,35 @@ public class FrameAdpter extends BaseAdapter {
         return this.arrayList.get(paramInt);
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         FrameAdpter.ViewHolder localViewHolder;
-        if (paramView == null)
+        if (convertView == null)
         {
             // Passing the parent with attachToRoot false keeps the item layout's parameters
             // without adding the view to the list twice.
-            paramView = LayoutInflater.from(this.context).inflate(R.layout.item_overlay, paramViewGroup, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_overlay, parent, false);
             localViewHolder = new FrameAdpter.ViewHolder();
-            localViewHolder.img_editing = (ImageView)paramView.findViewById(R.id.overlay_img);
-            localViewHolder.fl_Main = (LinearLayout)paramView.findViewById(R.id.ll_main);
-            paramView.setTag(localViewHolder);
+            localViewHolder.img_editing = (ImageView)convertView.findViewById(R.id.overlay_img);
+            localViewHolder.fl_Main = (LinearLayout)convertView.findViewById(R.id.ll_main);
+            convertView.setTag(localViewHolder);
         }
         else
         {
-            localViewHolder = (FrameAdpter.ViewHolder)paramView.getTag();
+            localViewHolder = (FrameAdpter.ViewHolder)convertView.getTag();
         }
         // Runs on every bind, recycled or new, so a reused view never keeps the previous item's
         // image. A fresh bitmap is decoded each time.
         localViewHolder.img_editing.setImageBitmap( BitmapFactory.decodeResource(this.context.getResources(),
-                ((FrameModel) this.arrayList.get(paramInt)).Thum()) );
-        if (this.selectedPosition == paramInt) {
+                ((FrameModel) this.arrayList.get(position)).thumb()) );
+        if (this.selectedPosition == position) {
             localViewHolder.fl_Main.setBackgroundResource(R.color.custom_main);
         } else {
             // Resource 0 clears the background. Without it, a recycled view could keep the
             // highlight from another position.
             localViewHolder.fl_Main.setBackgroundResource(0);
         }
-        return paramView;
+        return convertView;
     }
 
     static class ViewHolder

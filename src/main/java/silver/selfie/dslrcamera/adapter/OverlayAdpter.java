@@ -34,11 +34,11 @@ public class OverlayAdpter extends BaseAdapter {
         return paramInt;
     }
 
-    public OverlayAdpter(OverLayActivity paramOverLayActivity, ArrayList paramArrayList)
+    public OverlayAdpter(OverLayActivity activity, ArrayList list)
     {
-        this.context = paramOverLayActivity;
-        this.arrayList = paramArrayList;
-        this.inflater =  (LayoutInflater)paramOverLayActivity.getSystemService("layout_inflater");
+        this.context = activity;
+        this.arrayList = list;
+        this.inflater =  (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
@@ -58,33 +58,33 @@ public class OverlayAdpter extends BaseAdapter {
         return this.arrayList.get(paramInt);
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         ViewHolder localViewHolder;
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = LayoutInflater.from(this.context).inflate(R.layout.item_overlay, paramViewGroup, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_overlay, parent, false);
             localViewHolder = new ViewHolder();
-            localViewHolder.img_editing = (ImageView)paramView.findViewById(R.id.overlay_img);
-            localViewHolder.fl_Main = (LinearLayout)paramView.findViewById(R.id.ll_main);
-            paramView.setTag(localViewHolder);
+            localViewHolder.img_editing = (ImageView)convertView.findViewById(R.id.overlay_img);
+            localViewHolder.fl_Main = (LinearLayout)convertView.findViewById(R.id.ll_main);
+            convertView.setTag(localViewHolder);
         }
         else
         {
-            localViewHolder = (ViewHolder)paramView.getTag();
+            localViewHolder = (ViewHolder)convertView.getTag();
         }
         // Decoded on every bind so that recycled views show the current item's thumbnail rather
         // than a stale one.
         localViewHolder.img_editing.setImageBitmap( BitmapFactory.decodeResource(this.context.getResources(),
-                ((overlayModel) this.arrayList.get(paramInt)).thum()) );
-        if (this.selectedPosition == paramInt) {
+                ((overlayModel) this.arrayList.get(position)).thumb()) );
+        if (this.selectedPosition == position) {
             localViewHolder.fl_Main.setBackgroundResource(R.color.colorAccent);
         } else {
             // Clearing with 0 is required for recycling. Otherwise highlights from earlier
             // positions would spread to other rows.
             localViewHolder.fl_Main.setBackgroundResource(0);
         }
-        return paramView;
+        return convertView;
     }
 
     static class ViewHolder

@@ -22,14 +22,14 @@ public class RotateActivity extends AppCompatActivity {
     private ImageView rotate_Done;
     private ImageView rotate_iv_Rotate;
     private ImageView rotate_iv_Original_Image;
-    private Bitmap RotateBit;
+    private Bitmap picture;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rotate);
 
-        RotateBit = EditingActivity.bit;
+        picture = EditingActivity.bit;
         Bind();
     }
 
@@ -44,7 +44,7 @@ public class RotateActivity extends AppCompatActivity {
         rotate_iv_Rotate.setOnClickListener(new RotateClickListener());
 
         rotate_iv_Original_Image = (ImageView) findViewById(R.id.rotate_iv_Original_Image);
-        rotate_iv_Original_Image.setImageBitmap(RotateBit);
+        rotate_iv_Original_Image.setImageBitmap(picture);
     }
 
     class BackClickListener implements View.OnClickListener {
@@ -59,16 +59,16 @@ public class RotateActivity extends AppCompatActivity {
         public void onClick(View v) {
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
-            RotateBit = Bitmap.createBitmap(RotateBit, 0, 0, RotateBit.getWidth(), RotateBit.getHeight(), matrix, true);
-            rotate_iv_Original_Image.setImageBitmap(RotateBit);
+            picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true);
+            rotate_iv_Original_Image.setImageBitmap(picture);
         }
     }
 
     class DoneClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            EditingActivity.bit = RotateBit;
-            Glob.rotateBitmap = RotateBit;
+            EditingActivity.bit = picture;
+            Glob.rotateBitmap = picture;
             Intent resultIntent = new Intent();
             resultIntent.putExtra("MESSAGE", "true");
             setResult(1, resultIntent);

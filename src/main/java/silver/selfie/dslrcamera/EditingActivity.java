@@ -43,9 +43,9 @@ import silver.selfie.dslrcamera.View.Glob;
 
 public class EditingActivity extends AppCompatActivity implements View.OnClickListener {
     public static ArrayList<Bitmap> redoarraylist = new ArrayList<>();
-    public static ArrayList<Bitmap> redoarraylistdemo = new ArrayList<>();
+    public static ArrayList<Bitmap> redoStack = new ArrayList<>();
     public static ArrayList<Bitmap> undoarraylist = new ArrayList<>();
-    public static ArrayList<Bitmap> undoarraylistdemo = new ArrayList<>();
+    public static ArrayList<Bitmap> undoStack = new ArrayList<>();
     public static Bitmap bit;
     private FrameLayout fl_Image_Container;
     private ImageView iv_Original_Image;
@@ -62,7 +62,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     Dialog openDialog;
     LinearLayout ll_nativeadsdialog;
     LinearLayout adViewDialog;
-    private int bitgiht, bitwidth;
+    private int bitHeight, bitWidth;
     boolean fbshow = true;
     Handler handler = new Handler();
     int counter = 0;
@@ -79,9 +79,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // edits from an earlier session would show up in undo and redo.
         undoarraylist.clear();
         redoarraylist.clear();
-        undoarraylistdemo.clear();
-        redoarraylistdemo.clear();
-        // undoarraylist starts with the source image; undo and redo read only the demo lists,
+        undoStack.clear();
+        redoStack.clear();
+        // undoarraylist starts with the source image; undo and redo read only the two stacks,
         // which begin empty.
         undoarraylist.add(bit);
         Bind();
@@ -167,8 +167,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         // The size is read from bit on every click, so bit must be non-null here or any click
         // fails.
-        bitgiht = bit.getHeight();
-        bitwidth = bit.getWidth();
+        bitHeight = bit.getHeight();
+        bitWidth = bit.getWidth();
         switch (v.getId()) {
             case R.id.undo:
                 callundo();
@@ -177,12 +177,12 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 callredo();
                 break;
             case R.id.editing_Back:
-                // Leaving without a prompt is allowed only when both demo stacks are empty,
+                // Leaving without a prompt is allowed only when both stacks are empty,
                 // meaning no edit was applied or undone.
-                if (undoarraylistdemo.size() == 0 && redoarraylistdemo.size() == 0) {
+                if (undoStack.size() == 0 && redoStack.size() == 0) {
                     finish();
                 } else {
-                    backPreesMethod();
+                    showExitDialog();
                 }
                 break;
             case R.id.editing_Next:
@@ -206,7 +206,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void backPreesMethod() {
+    private void showExitDialog() {
         try {
             openDialog = new Dialog(EditingActivity.this);
             openDialog.setContentView(R.layout.exitdialoge);
@@ -214,10 +214,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     .findViewById(R.id.ll_nativedialog);
             openDialog.setCancelable(false);
             openDialog.setTitle(getResources().getString(R.string.app_name));
-            TextView tt = (TextView) openDialog.findViewById(R.id.txt_notes);
+            TextView notes = (TextView) openDialog.findViewById(R.id.txt_notes);
             TextView txt_title = (TextView) openDialog.findViewById(R.id.txt_title);
             txt_title.setText("Unsaved Creation");
-            tt.setText("You have done some edits, are you sure to exit editing?");
+            notes.setText("You have done some edits, are you sure to exit editing?");
             AppCompatTextView okBtn = (AppCompatTextView) openDialog.findViewById(R.id.btn_ok);
             View cancel = openDialog.findViewById(R.id.btn_no);
             cancel.setOnClickListener(new DismissDialogListener());
@@ -290,7 +290,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void create_Save_Image() {
 
-        download();
+        saveImage();
 
     }
 
@@ -330,7 +330,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      * Saves the image container as it is drawn on screen, not the bitmap in bit, so the saved file
      * matches what is shown, including any overlay views.
      */
-    private void download() {
+    private void saveImage() {
         prd = new ProgressDialog(EditingActivity.this);
         prd.setTitle("Saveing...");
         prd.setMessage("Please Wait!!!");
@@ -351,8 +351,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             // The name starts from a random number from 0 to 999; while that name is taken, the
             // number counts up, so an earlier picture is never replaced.
             Random generator = new Random();
-            int n = 1000;
-            n = generator.nextInt(n);
+            int n = generator.nextInt(1000);
             String fname = "Image-" + n + ".jpg";
             File file = new File(myDir, fname);
             while (file.exists()) file = new File(myDir, "Image-" + (++n) + ".jpg");
@@ -437,7 +436,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         watermark = BitmapFactory.decodeResource(res, R.drawable.ic_in_pixel_blur);
 
         // Scale the watermark to be approximately 40% of the source image height
-        scale = (float) (((double) h * 0.40) / (double) watermark.getHeight());
+        scale = (float) (h * 0.40 / watermark.getHeight());
 
         // Create the matrix
         matrix = new Matrix();
@@ -465,7 +464,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      * Same transparent-edge crop as CropBitmapTransparency, with the same null result for a fully
      * transparent bitmap.
      */
-    Bitmap bitmapsize(Bitmap myBitmap) {
+    Bitmap cropTransparentEdges(Bitmap myBitmap) {
         int minX = myBitmap.getWidth();
         int minY = myBitmap.getHeight();
         int maxX = -1;
@@ -514,8 +513,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     if (data.getStringExtra("MESSAGE") != null) {
                         // A new edit discards the redo history, the usual rule that redo is only
                         // valid directly after undo.
-                        redoarraylistdemo.clear();
-                        undoarraylistdemo.add(Glob.rotateBitmap);
+                        redoStack.clear();
+                        undoStack.add(Glob.rotateBitmap);
                     }
                 }
                 break;
@@ -533,8 +532,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 iv_Original_Image.setImageBitmap(bit);
                 if (data != null) {
                     if (data.getStringExtra("MESSAGE") != null) {
-                        redoarraylistdemo.clear();
-                        undoarraylistdemo.add(Glob.blurBitmap);
+                        redoStack.clear();
+                        undoStack.add(Glob.blurBitmap);
                     }
                 }
                 break;
@@ -551,8 +550,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 iv_Original_Image.setImageBitmap(bit);
                 if (data != null) {
                     if (data.getStringExtra("MESSAGE") != null) {
-                        redoarraylistdemo.clear();
-                        undoarraylistdemo.add(Glob.overlayBitmap);
+                        redoStack.clear();
+                        undoStack.add(Glob.overlayBitmap);
                     }
                 }
                 break;
@@ -586,19 +585,19 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         // An empty redo stack only shows a toast, but the fallback below still runs, so the image
         // may switch to the newest undo entry.
-        if (redoarraylistdemo.size() == 0) {
+        if (redoStack.size() == 0) {
             Toast.makeText(getApplicationContext(), "No task to redo", Toast.LENGTH_SHORT).show();
         } else {
-            bit = redoarraylistdemo.get(redoarraylistdemo.size() - 1);
-            undoarraylistdemo.add(bit);
-            redoarraylistdemo.remove(redoarraylistdemo.size() - 1);
+            bit = redoStack.get(redoStack.size() - 1);
+            undoStack.add(bit);
+            redoStack.remove(redoStack.size() - 1);
         }
-        if (redoarraylistdemo.size() == 0) {
-            if (undoarraylistdemo.size() > 0) {
+        if (redoStack.size() == 0) {
+            if (undoStack.size() > 0) {
                 // When the redo stack has just emptied, the shown image falls back to the newest
                 // undo entry, so after redo the shown image is the last applied edit, not the one
                 // just moved.
-                bit = undoarraylistdemo.get(undoarraylistdemo.size() - 1);
+                bit = undoStack.get(undoStack.size() - 1);
             }
         }
         iv_Original_Image.setImageBitmap(bit);
@@ -613,19 +612,19 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         // With nothing to undo the image is reset to the starting bitmap and a toast is shown;
         // neither stack changes.
-        if (undoarraylistdemo.size() == 0) {
+        if (undoStack.size() == 0) {
             bit = Glob.bitmap;
             Toast.makeText(getApplicationContext(), "No task to undo", Toast.LENGTH_SHORT).show();
         } else {
-            bit = undoarraylistdemo.get(undoarraylistdemo.size() - 1);
-            redoarraylistdemo.add(bit);
-            undoarraylistdemo.remove(undoarraylistdemo.size() - 1);
+            bit = undoStack.get(undoStack.size() - 1);
+            redoStack.add(bit);
+            undoStack.remove(undoStack.size() - 1);
         }
 
-        if (undoarraylistdemo.size() == 0) {
+        if (undoStack.size() == 0) {
             bit = Glob.bitmap;
         } else {
-            bit = undoarraylistdemo.get(undoarraylistdemo.size() - 1);
+            bit = undoStack.get(undoStack.size() - 1);
         }
         iv_Original_Image.setImageBitmap(bit);
     }
@@ -643,10 +642,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
         // Same rule as the back button in the toolbar: confirm before leaving only when there are
         // edits.
-        if (undoarraylistdemo.size() == 0 && redoarraylistdemo.size() == 0) {
+        if (undoStack.size() == 0 && redoStack.size() == 0) {
             finish();
         } else {
-            backPreesMethod();
+            showExitDialog();
         }
     }
 

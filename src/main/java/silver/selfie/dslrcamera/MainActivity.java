@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splitlayout);
-        LoadFBInterestial();
+        loadFBInterstitial();
 
         Back = (ImageView) findViewById(R.id.Back);
 
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
      * Creates a new interstitial on each call and starts an asynchronous load; every listener
      * callback is empty, so a load error is silently ignored.
      */
-    private void LoadFBInterestial()
+    private void loadFBInterstitial()
     {
         interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_fb));
 // Set listeners for the Interstitial Ad
@@ -141,14 +141,14 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.loadAd();
     }
 
-    private void showFBInterestial()
+    private void showFBInterstitial()
     {
         // Show the ad if it has loaded, then load the next one.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
             // Each shown ad is single-use, so a new one is requested straight away for the next
             // display.
-            LoadFBInterestial();
+            loadFBInterstitial();
         }
 
     }
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // The ad is shown only if one has already loaded; otherwise nothing happens and no
                 // retry takes place.
-                showFBInterestial();
+                showFBInterstitial();
 
             }
         }

@@ -226,10 +226,10 @@ public class MainActivity extends AppCompatActivity {
                 // reads; decodeFile gives null if the path cannot be decoded.
                 Glob.bitmap = BitmapFactory.decodeFile(picturePath);
                 mImageCaptureUri = data.getData();
-                Intent scrapbook = new Intent(MainActivity.this, Crop2Activity.class);
+                Intent cropIntent = new Intent(MainActivity.this, Crop2Activity.class);
 
 
-                startActivity(scrapbook);
+                startActivity(cropIntent);
 
                 // The ad is shown only if one has already loaded; otherwise nothing happens and no
                 // retry takes place.

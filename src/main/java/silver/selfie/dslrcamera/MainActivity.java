@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     protected static final int GALLERY_IMAGE_ACTIVITY_REQUEST_CODE = 200;
     protected  static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
 
-    ImageView Back;
+    ImageView back;
 
     InterstitialAd interstitialAd;
     String appPackageName;
@@ -52,9 +52,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.splitlayout);
         loadFBInterstitial();
 
-        Back = (ImageView) findViewById(R.id.Back);
+        back = (ImageView) findViewById(R.id.Back);
 
-        Back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

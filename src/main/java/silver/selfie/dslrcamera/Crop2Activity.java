@@ -36,7 +36,6 @@ public class Crop2Activity extends AppCompatActivity {
         // expected to already be in Glob.bitmap.
         if (Glob.DSLRArt == Glob.DSLRCamera) {
             Glob.bit = BitmapFactory.decodeFile(CameraActivity.path.toString());
-            Glob.bitmap = Glob.bit;
 
             Glob.bitmap = scaleDown(Glob.bit, false);
             imageCropView.setImageBitmap(Glob.bitmap);

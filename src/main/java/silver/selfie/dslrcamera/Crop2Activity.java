@@ -89,14 +89,14 @@ public class Crop2Activity extends AppCompatActivity {
                 {
                     if(Glob.bitmap.getHeight() > height)
                     {
-                        int d_height = (int) height;
+                        int d_height = height;
                         int d_width = Glob.bitmap.getWidth() * height / Glob.bitmap.getHeight();
                         Glob.bitmap = Bitmap.createScaledBitmap(Glob.bitmap, d_width, d_height, false);
                     }
 
                     if(Glob.bitmap.getWidth() > width)
                     {
-                        int d_width = (int) width;
+                        int d_width = width;
                         int d_height = Glob.bitmap.getHeight() * width / Glob.bitmap.getWidth();
                         Glob.bitmap = Bitmap.createScaledBitmap(Glob.bitmap, d_width, d_height, false);
                     }
@@ -105,14 +105,14 @@ public class Crop2Activity extends AppCompatActivity {
                 {
                     if(Glob.bitmap.getWidth() > width)
                     {
-                        int d_width = (int) width;
+                        int d_width = width;
                         int d_height = Glob.bitmap.getHeight() * width / Glob.bitmap.getWidth();
                         Glob.bitmap = Bitmap.createScaledBitmap(Glob.bitmap, d_width, d_height, false);
                     }
 
                     if(Glob.bitmap.getHeight() > height)
                     {
-                        int d_height = (int) height;
+                        int d_height = height;
                         int d_width = Glob.bitmap.getWidth() * height / Glob.bitmap.getHeight();
                         Glob.bitmap = Bitmap.createScaledBitmap(Glob.bitmap, d_width, d_height, false);
                     }
@@ -139,8 +139,8 @@ public class Crop2Activity extends AppCompatActivity {
 
         // For 4000x3000 on 1080x1920, the ratio is min(0.27, 0.64) = 0.27, which gives 1080x810.
         float ratio = Math.min((float) DM_WIDTH / realImage.getWidth(), (float) DM_HEIGHT / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
         Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
         return newBitmap;
 

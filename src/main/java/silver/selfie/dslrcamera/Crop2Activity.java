@@ -141,8 +141,7 @@ public class Crop2Activity extends AppCompatActivity {
         float ratio = Math.min((float) DM_WIDTH / realImage.getWidth(), (float) DM_HEIGHT / realImage.getHeight());
         int width = Math.round(ratio * realImage.getWidth());
         int height = Math.round(ratio * realImage.getHeight());
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
-        return newBitmap;
+        return Bitmap.createScaledBitmap(realImage, width, height, filter);
 
     }
 

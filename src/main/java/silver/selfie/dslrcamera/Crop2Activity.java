@@ -134,11 +134,11 @@ public class Crop2Activity extends AppCompatActivity {
     public Bitmap scaleDown(Bitmap realImage, boolean filter) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int DM_WIDTH = metrics.widthPixels;
-        int DM_HEIGHT = metrics.heightPixels;
+        int screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
 
         // For 4000x3000 on 1080x1920, the ratio is min(0.27, 0.64) = 0.27, which gives 1080x810.
-        float ratio = Math.min((float) DM_WIDTH / realImage.getWidth(), (float) DM_HEIGHT / realImage.getHeight());
+        float ratio = Math.min((float) screenWidth / realImage.getWidth(), (float) screenHeight / realImage.getHeight());
         int width = Math.round(ratio * realImage.getWidth());
         int height = Math.round(ratio * realImage.getHeight());
         return Bitmap.createScaledBitmap(realImage, width, height, filter);

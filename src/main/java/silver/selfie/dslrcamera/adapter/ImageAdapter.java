@@ -16,35 +16,35 @@ import java.util.ArrayList;
  */
 public class ImageAdapter extends BaseAdapter {
     Context context;
-    ArrayList<String> arrayList;
+    ArrayList<String> imagePaths;
     private int thumbSize;
 
-    public ImageAdapter(Context paramContext, ArrayList<String> paramArrayList)
+    public ImageAdapter(Context context, ArrayList<String> imagePaths)
     {
-        this.context = paramContext;
-        this.arrayList = paramArrayList;
-        this.thumbSize = (int) (120 * paramContext.getResources().getDisplayMetrics().density);
+        this.context = context;
+        this.imagePaths = imagePaths;
+        this.thumbSize = (int) (120 * context.getResources().getDisplayMetrics().density);
     }
 
     public int getCount()
     {
-        return this.arrayList.size();
+        return this.imagePaths.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.arrayList.get(paramInt);
+        return this.imagePaths.get(position);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         ImageView imageView;
-        if (paramView == null)
+        if (convertView == null)
         {
             imageView = new ImageView(this.context);
             imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.thumbSize));
@@ -52,9 +52,9 @@ public class ImageAdapter extends BaseAdapter {
         }
         else
         {
-            imageView = (ImageView) paramView;
+            imageView = (ImageView) convertView;
         }
-        imageView.setImageBitmap(decodeThumb(this.arrayList.get(paramInt)));
+        imageView.setImageBitmap(decodeThumb(this.imagePaths.get(position)));
         return imageView;
     }
 

@@ -25,10 +25,10 @@ public class SharingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sharing);
         imagePath = getIntent().getStringExtra("IMAGE_PATH");
-        Bind();
+        bind();
     }
 
-    private void Bind() {
+    private void bind() {
         iv_share_image = (ImageView) findViewById(R.id.iv_share_image);
         if (imagePath != null) {
             iv_share_image.setImageBitmap(BitmapFactory.decodeFile(imagePath));

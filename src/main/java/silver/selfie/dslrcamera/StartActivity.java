@@ -17,10 +17,10 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        Bind();
+        bind();
     }
 
-    private void Bind() {
+    private void bind() {
         btn_start = (Button) findViewById(R.id.btn_start);
         btn_start.setOnClickListener(new StartClickListener());
 

@@ -258,12 +258,9 @@ public class MainActivity extends AppCompatActivity {
         // same file name; Locale.US keeps the digits ASCII.
         String timeStamp = new SimpleDateFormat(
                 "yyyyMMdd_HHmmss", Locale.US).format(new Date());
-        File mediaFile;
 
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        return new File(mediaStorageDir.getPath() + File.separator
                 + "IMG_" + timeStamp + ".jpg");
-
-        return mediaFile;
     }
 
     @Override

@@ -36,7 +36,6 @@ public class Crop2Activity extends AppCompatActivity {
         // expected to already be in Glob.bitmap.
         if (Glob.DSLRArt == Glob.DSLRCamera) {
             Glob.bit = BitmapFactory.decodeFile(CameraActivity.path.toString());
-            Glob.bitmap = Glob.bit;
 
             Glob.bitmap = scaleDown(Glob.bit, false);
             imageCropView.setImageBitmap(Glob.bitmap);
@@ -90,14 +89,14 @@ public class Crop2Activity extends AppCompatActivity {
                 {
                     if(Glob.bitmap.getHeight() > height)
                     {
-                        int d_height = (int) height;
+                        int d_height = height;
                         int d_width = Glob.bitmap.getWidth() * height / Glob.bitmap.getHeight();
                         Glob.bitmap = Bitmap.createScaledBitmap(Glob.bitmap, d_width, d_height, false);
                     }
 
                     if(Glob.bitmap.getWidth() > width)
                     {
-                        int d_width = (int) width;
+                        int d_width = width;
                         int d_height = Glob.bitmap.getHeight() * width / Glob.bitmap.getWidth();
                         Glob.bitmap = Bitmap.createScaledBitmap(Glob.bitmap, d_width, d_height, false);
                     }
@@ -106,14 +105,14 @@ public class Crop2Activity extends AppCompatActivity {
                 {
                     if(Glob.bitmap.getWidth() > width)
                     {
-                        int d_width = (int) width;
+                        int d_width = width;
                         int d_height = Glob.bitmap.getHeight() * width / Glob.bitmap.getWidth();
                         Glob.bitmap = Bitmap.createScaledBitmap(Glob.bitmap, d_width, d_height, false);
                     }
 
                     if(Glob.bitmap.getHeight() > height)
                     {
-                        int d_height = (int) height;
+                        int d_height = height;
                         int d_width = Glob.bitmap.getWidth() * height / Glob.bitmap.getHeight();
                         Glob.bitmap = Bitmap.createScaledBitmap(Glob.bitmap, d_width, d_height, false);
                     }
@@ -135,15 +134,14 @@ public class Crop2Activity extends AppCompatActivity {
     public Bitmap scaleDown(Bitmap realImage, boolean filter) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int DM_WIDTH = metrics.widthPixels;
-        int DM_HEIGHT = metrics.heightPixels;
+        int screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
 
         // For 4000x3000 on 1080x1920, the ratio is min(0.27, 0.64) = 0.27, which gives 1080x810.
-        float ratio = Math.min((float) DM_WIDTH / realImage.getWidth(), (float) DM_HEIGHT / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
-        return newBitmap;
+        float ratio = Math.min((float) screenWidth / realImage.getWidth(), (float) screenHeight / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
+        return Bitmap.createScaledBitmap(realImage, width, height, filter);
 
     }
 

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     protected static final int GALLERY_IMAGE_ACTIVITY_REQUEST_CODE = 200;
     protected  static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
 
-    ImageView Back;
+    ImageView back;
 
     InterstitialAd interstitialAd;
     String appPackageName;
@@ -50,11 +50,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splitlayout);
-        LoadFBInterestial();
+        loadFBInterstitial();
 
-        Back = (ImageView) findViewById(R.id.Back);
+        back = (ImageView) findViewById(R.id.Back);
 
-        Back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
      * Creates a new interstitial on each call and starts an asynchronous load; every listener
      * callback is empty, so a load error is silently ignored.
      */
-    private void LoadFBInterestial()
+    private void loadFBInterstitial()
     {
         interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_fb));
 // Set listeners for the Interstitial Ad
@@ -141,14 +141,14 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.loadAd();
     }
 
-    private void showFBInterestial()
+    private void showFBInterstitial()
     {
         // Show the ad if it has loaded, then load the next one.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
             // Each shown ad is single-use, so a new one is requested straight away for the next
             // display.
-            LoadFBInterestial();
+            loadFBInterstitial();
         }
 
     }
@@ -226,14 +226,14 @@ public class MainActivity extends AppCompatActivity {
                 // reads; decodeFile gives null if the path cannot be decoded.
                 Glob.bitmap = BitmapFactory.decodeFile(picturePath);
                 mImageCaptureUri = data.getData();
-                Intent scrapbook = new Intent(MainActivity.this, Crop2Activity.class);
+                Intent cropIntent = new Intent(MainActivity.this, Crop2Activity.class);
 
 
-                startActivity(scrapbook);
+                startActivity(cropIntent);
 
                 // The ad is shown only if one has already loaded; otherwise nothing happens and no
                 // retry takes place.
-                showFBInterestial();
+                showFBInterstitial();
 
             }
         }
@@ -258,12 +258,9 @@ public class MainActivity extends AppCompatActivity {
         // same file name; Locale.US keeps the digits ASCII.
         String timeStamp = new SimpleDateFormat(
                 "yyyyMMdd_HHmmss", Locale.US).format(new Date());
-        File mediaFile;
 
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        return new File(mediaStorageDir.getPath() + File.separator
                 + "IMG_" + timeStamp + ".jpg");
-
-        return mediaFile;
     }
 
     @Override

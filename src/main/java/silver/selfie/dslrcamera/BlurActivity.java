@@ -87,7 +87,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private String blurShape = "circle";
     int cornerBlur = 4;
     Bitmap ovSrc, ovSrcFinal;
-    boolean flagfist = true;
+    boolean firstRun = true;
     static float screenWidth;
     static float screenHeight;
     static Bitmap ovSrcTemporary;
@@ -108,7 +108,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show);
-        Bind();
+        bind();
     }
 
     private RelativeLayout rl_Container;
@@ -116,7 +116,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView simpleblur, linrearblur, redaialblur, pixalblur;
     private TextView ttsimoleblur, tt_redailblur, tt_linerablur, ttpixalblur;
 
-    private void Bind() {
+    private void bind() {
 
         // The compare views are looked up before callPixelate and callRadial run, because both attach
         // touch listeners to them.
@@ -1126,7 +1126,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Computes the selected blur first. On the first run (flagfist) it also computes the other
+     * Computes the selected blur first. On the first run (firstRun) it also computes the other
      * four, so the thumbnails and later switches reuse them. The bitmap fields are written on the
      * worker thread and read after onPostExecute.
      */
@@ -1143,12 +1143,12 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             if (simpleletter.equals("yes")) {
                 bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                 btmp = bitmap1;
-                if (flagfist) {
+                if (firstRun) {
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap3 = gaussianBlur();
                     bitmap4 = boxBlur();
                     bitmap5 = pixelBlur();
-                    flagfist = false;
+                    firstRun = false;
                 }
             } else if (lineletter.equals("yes")) {
                 // Zero coordinates are taken to mean no touch yet, so the image centre is used. A
@@ -1159,42 +1159,42 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, 0.02f);
                 }
                 btmp = bitmap2;
-                if (flagfist) {
+                if (firstRun) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                     bitmap3 = gaussianBlur();
                     bitmap4 = boxBlur();
                     bitmap5 = pixelBlur();
-                    flagfist = false;
+                    firstRun = false;
                 }
             } else if (glassletter.equals("yes")) {
                 bitmap3 = gaussianBlur();
                 btmp = bitmap3;
-                if (flagfist) {
+                if (firstRun) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap4 = boxBlur();
                     bitmap5 = pixelBlur();
-                    flagfist = false;
+                    firstRun = false;
                 }
             } else if (boxletter.equals("yes")) {
                 bitmap4 = boxBlur();
                 btmp = bitmap4;
-                if (flagfist) {
+                if (firstRun) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap3 = gaussianBlur();
                     bitmap5 = pixelBlur();
-                    flagfist = false;
+                    firstRun = false;
                 }
             } else {
                 bitmap5 = pixelBlur();
                 btmp = bitmap5;
-                if (flagfist) {
+                if (firstRun) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1.0f, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap3 = gaussianBlur();
                     bitmap4 = boxBlur();
-                    flagfist = false;
+                    firstRun = false;
                 }
             }
             return btmp;

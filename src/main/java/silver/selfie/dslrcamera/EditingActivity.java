@@ -84,7 +84,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // undoarraylist starts with the source image; undo and redo read only the two stacks,
         // which begin empty.
         undoarraylist.add(bit);
-        Bind();
+        bind();
     }
 
     private InterstitialAd showAdmobFullAd() {
@@ -122,7 +122,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void Bind() {
+    private void bind() {
         editing_Next = (ImageView) findViewById(R.id.editing_Next);
         editing_Next.setOnClickListener(this);
 

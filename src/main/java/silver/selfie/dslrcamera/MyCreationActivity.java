@@ -56,7 +56,7 @@ public class MyCreationActivity extends AppCompatActivity
 
         // On a first run without permission the list is empty here; the permission result
         // binds the views again.
-        if (Glob.IMAGEALLARY.size() > 0) {
+        if (Glob.imagePaths.size() > 0) {
             txtNoImageFound.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
         } else {
@@ -65,9 +65,9 @@ public class MyCreationActivity extends AppCompatActivity
         }
 
         // Newest first by modification time: saved names carry a random number, not a timestamp.
-        Collections.sort(Glob.IMAGEALLARY, new NewestFirstComparator());
+        Collections.sort(Glob.imagePaths, new NewestFirstComparator());
 
-        imageAdapter = new ImageAdapter(this,Glob.IMAGEALLARY );
+        imageAdapter = new ImageAdapter(this,Glob.imagePaths );
 
         gridView.setAdapter(imageAdapter);
     }
@@ -92,7 +92,7 @@ public class MyCreationActivity extends AppCompatActivity
     private void fetchImage() {
         // Clearing first keeps Glob.listAllImages from adding duplicates to the shared list on
         // each visit.
-        Glob.IMAGEALLARY.clear();
+        Glob.imagePaths.clear();
         final File dir = new File(Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/"+Glob.Edit_Folder_name);
         Glob.listAllImages(dir);

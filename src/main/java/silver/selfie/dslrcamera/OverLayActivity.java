@@ -52,11 +52,11 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
         // Keeps the untouched source bitmap, and every blend starts again from it, so overlays
         // never stack on top of each other.
         originalBitmap = EditingActivity.bit;
-        Bind();
+        bind();
     }
 
 
-    private void Bind() {
+    private void bind() {
         overlay_Back = (ImageView) findViewById(R.id.overlay_Back);
         overlay_Back.setOnClickListener(this);
         overlay_Next = (ImageView) findViewById(R.id.overlay_Next);

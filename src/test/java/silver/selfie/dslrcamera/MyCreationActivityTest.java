@@ -80,7 +80,7 @@ public class MyCreationActivityTest {
     @Test
     public void grantingPermissionListsPictures() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Glob.IMAGEALLARY.clear();
+        Glob.imagePaths.clear();
         put("Image-1.jpg", 1_000_000L);
         MyCreationActivity a = open();
         assertEquals(View.VISIBLE, shown(a, R.id.txtNoImageFound));

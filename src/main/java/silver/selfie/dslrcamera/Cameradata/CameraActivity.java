@@ -90,7 +90,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(bundle);
         setContentView(R.layout.activity_camera);
         loadFBInterstitial();
-        Bind();
+        bind();
         seekbarVisible();
         ll_Seek_Panels.setVisibility(View.GONE);
         ll_Seek_Title.setBackgroundColor(getResources().getColor(R.color.black));
@@ -168,7 +168,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     @SuppressLint({"NewApi"})
 
-    private void Bind() {
+    private void bind() {
         cameraView = (CameraView) findViewById(R.id.cameraView);
         this.camera_container = (FrameLayout) findViewById(R.id.camera_container);
         this.overlayView = (OverlayView) findViewById(R.id.overlayView);
@@ -185,7 +185,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
 
         // These starting values have to be set before the listeners are attached, and
-        // applySeekBars at the end of Bind turns them into the camera view's starting parameters.
+        // applySeekBars at the end of bind turns them into the camera view's starting parameters.
         sb_Position.setProgress(0);
         sb_Blur.setProgress(0);
         sb_Range.setProgress(100);
@@ -691,6 +691,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     public class Savefile implements BitmapCallback {
         CaptureListener captureListener;
+        public String _uri2;
 
         public Savefile(CaptureListener captureListener) {
             this.captureListener = captureListener;

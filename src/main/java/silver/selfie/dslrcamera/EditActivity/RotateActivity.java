@@ -30,10 +30,10 @@ public class RotateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_rotate);
 
         picture = EditingActivity.bit;
-        Bind();
+        bind();
     }
 
-    private void Bind() {
+    private void bind() {
         rotate_Back = (ImageView) findViewById(R.id.rotate_Back);
         rotate_Back.setOnClickListener(new BackClickListener());
 

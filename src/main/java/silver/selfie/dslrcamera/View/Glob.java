@@ -30,11 +30,11 @@ public class Glob {
     public static String Edit_Folder_name = "DSLR Blur";
     public static String Edit_Folder_name1 = "Camera";
 
-    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public static ArrayList<String> imagePaths = new ArrayList<>();
 
     public static int selectedOverlayPosition = 0;
 
-    /** Adds every jpg, jpeg or png file under dir, subfolders included, to IMAGEALLARY. */
+    /** Adds every jpg, jpeg or png file under dir, subfolders included, to imagePaths. */
     public static void listAllImages(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
@@ -46,7 +46,7 @@ public class Glob {
             } else {
                 String name = file.getName().toLowerCase();
                 if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
-                    IMAGEALLARY.add(file.getAbsolutePath());
+                    imagePaths.add(file.getAbsolutePath());
                 }
             }
         }

@@ -359,7 +359,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
     private void callRadial() {
 
-        callpaint();
+        createGuidePaints();
 
         radial_view = (RelativeLayout) findViewById(R.id.radial_view);
         imageView = (ImageView) findViewById(R.id.imageView);
@@ -475,7 +475,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void callpaint() {
+    private void createGuidePaints() {
         paint1 = new Paint();
         paint1.setStrokeWidth(10);
         paint1.setStyle(Paint.Style.STROKE);

@@ -247,8 +247,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         canvas = new Canvas(b);
         v.draw(canvas);
-        b = CropBitmapTransparency(b);
-        return b;
+        return CropBitmapTransparency(b);
     }
 
     /**

@@ -28,9 +28,9 @@ public class FrameAdpter extends BaseAdapter {
      */
     private int selectedPosition;
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     public FrameAdpter(Context context, ArrayList list)
@@ -53,9 +53,9 @@ public class FrameAdpter extends BaseAdapter {
         return this.arrayList.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.arrayList.get(paramInt);
+        return this.arrayList.get(position);
     }
 
     public View getView(int position, View convertView, ViewGroup parent)

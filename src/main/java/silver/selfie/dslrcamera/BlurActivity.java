@@ -118,8 +118,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bind() {
 
-        // The compare views are looked up before callPixelate and callRadial run, because both attach
-        // touch listeners to them.
+        // The compare views are looked up before callPixelate and callRadial run, because both
+        // attach touch listeners to them.
         radial_iv_Compare = (ImageView) findViewById(R.id.radial_iv_Compare1);
         pixelate_iv_Compare = (ImageView) findViewById(R.id.pixelate_iv_Compare1);
 

@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A seek bar's touch listener. The detector's SeekBarDoubleTap resets the bar on a double tap and sets
- * isDrag[0]; the rest of that tap is kept from the bar, so the reset stays.
+ * A seek bar's touch listener. The detector's SeekBarDoubleTap resets the bar on a double tap
+ * and sets isDrag[0]; the rest of that tap is kept from the bar, so the reset stays.
  */
 public class SeekBarTouch implements View.OnTouchListener
 {
